@@ -109,9 +109,8 @@ public class ManipuladorDeArquivos {
 			break;
 		}
 
-		// Builds a path with backslash separators,
-		// "<user.dir>\db\ProgPadrao<descricao>_V<ultima_versao_prog_padrao>.xml".
-		copiarMatrizProgramacaoPadrao( abrirArquivo(System.getProperty("user.dir")+"\\db\\ProgPadrao"+enumCentral.getDescricao()+"_V"+enumCentral.ultima_versao_prog_padrao+".xml", enumCentral));
+		// Builds the path "<user.dir>/db/ProgPadrao<descricao>_V<ultima_versao_prog_padrao>.xml".
+		copiarMatrizProgramacaoPadrao( abrirArquivo(System.getProperty("user.dir")+"/db/ProgPadrao"+enumCentral.getDescricao()+"_V"+enumCentral.ultima_versao_prog_padrao+".xml", enumCentral));
 		
 	}
 	

@@ -3,6 +3,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.controller;
 import br.com.BRISARO.debug.DebugView;
 import br.com.BRISARO.persistenciaBanco.pojo.Central;
 import br.com.BRISARO.persistenciaBanco.pojo.Instalacao;
+import br.com.BRISARO.persistenciaBanco.pojo.RelatorioProgramacaoEquipamentos;
 import br.com.BRISARO.persistenciaBanco.pojo.Resultado;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
@@ -229,7 +230,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 	@SuppressWarnings("unchecked")
 	public void receberProgramacao() throws Exception {
 
-		Map<Long, Object> mapaDados = new LinkedHashMap<>();
+		Map<Long, Map<Integer, byte[]>> mapaDados = new LinkedHashMap<>();
 
 		for(Map.Entry<Long, IControleCentral> controles : controlesCentrais.entrySet()) {
 			// Each key is turned into bytes to address its central in the request.
@@ -256,7 +257,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 				if(mapDadosRamal.isEmpty()) {
 					if(UtilValidacaoDeCampos.getUtilValidacaoDeCampos().verificarSeExisteTipoPortariaProgramado(controlesCentrais) == 0) {
 
-						Map<Long, Object> mapaDadosProgramacao = new LinkedHashMap<>();
+						Map<Long, Map<Integer, byte[]>> mapaDadosProgramacao = new LinkedHashMap<>();
 
 						for(Map.Entry<Long, IControleCentral> controles : controlesCentrais.entrySet()) {
 							mapaDadosProgramacao.put(controles.getKey(), controles.getValue().getDadosEnviarProgramacao(Util.getUtil().converterLongEmArrayDeBytes(controles.getKey())));
@@ -686,7 +687,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 	}
 
 	public void gerarRelatorio() throws Exception {
-		List<Object[][]> listaItemNomeRamal = new ArrayList<>();
+		List<RelatorioProgramacaoEquipamentos> listaItemNomeRamal = new ArrayList<>();
 		
 		String serialPrincipal = "";
 

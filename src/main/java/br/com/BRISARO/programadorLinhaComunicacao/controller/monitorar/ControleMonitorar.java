@@ -12,6 +12,7 @@ import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleSi
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.gerenteDeComandos.GerenciadorDeComandos;
 import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ligacao;
+import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ramal;
 import br.com.BRISARO.programadorLinhaComunicacao.model.gerenteDeEstadoDeRamais.GerenteDeEstadoDeRamais;
 import br.com.BRISARO.programadorLinhaComunicacao.view.ModalFrameUtil;
 import br.com.BRISARO.programadorLinhaComunicacao.view.Optymus16.ViewMonitorarOptymus16;
@@ -244,7 +245,7 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
     @Override
     public synchronized void atualizarDaDosTela(byte[] dados) throws Exception {
         Map estadoDosRamais;//mapa com a lista de dados dos ramais e das ligações
-        List<Integer> statusListRamais;
+        List<Ramal> statusListRamais;
 
         estadoDosRamais = gerenteEstadoRamais.processarEstadoDoRamal(dados);
 

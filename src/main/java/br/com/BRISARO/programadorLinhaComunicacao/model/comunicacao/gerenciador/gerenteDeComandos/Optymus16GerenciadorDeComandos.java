@@ -28,6 +28,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
     private Map<Integer, byte[]> dadosProgramacao = new LinkedHashMap<>();
     private ComandosOptymus16 comandosOptymus16;
     private ResourceBundle mensagensInternacionalizadas;
+    private final byte[] origem = {0, 0, 0, 0};
 
     public Optymus16GerenciadorDeComandos(IControleCentral controleCentral) throws Exception {
         super();
@@ -144,7 +145,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
      * earlier is emptied too. When verificarKpDiferente is false, the map comes back empty.
      */
     public Map<Integer, byte[]> getDadosReceberProgramacao(byte[] destino) {
-        List<byte[]> dadosCentral = new ArrayList<>();
+        ArrayList<byte[]> dadosCentral = new ArrayList<>();
         dadosCentral.clear();
         dadosProgramacao.clear();
         if (super.verificarKpDiferente(getCentral())) {
@@ -166,7 +167,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
      */
     public Map<Integer, byte[]> getDadosEnviarProgramacao(byte[] destino) {
 
-        List<byte[]> dadosCentral = new ArrayList<>();
+        ArrayList<byte[]> dadosCentral = new ArrayList<>();
         dadosCentral.clear();
         dadosProgramacao.clear();
         dadosCentral = controleCentralOptymus16.getOptymus16AcessoMemoria().getDados(dadosCentral, EnumTipoDeAcessoMemoria.ESCREVER);

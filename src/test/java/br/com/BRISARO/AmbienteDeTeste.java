@@ -1,0 +1,32 @@
+package br.com.BRISARO;
+
+import br.com.BRISARO.programadorLinhaComunicacao.inicializador.ProgramadorLinhaComunicacao;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Points the working directory of a test JVM (each test class runs in its own) at a throw-away
+ * folder holding db/ with the default programming file and Trouble/, then loads the language as
+ * the program does.
+ */
+public final class AmbienteDeTeste {
+
+    public static final String PROJETO = System.getProperty("user.dir");
+
+    private AmbienteDeTeste() {
+    }
+
+    public static Path preparar() throws Exception {
+        Path pasta = Files.createTempDirectory("programador");
+        Files.createDirectories(pasta.resolve("db"));
+        Files.createDirectories(pasta.resolve("Trouble"));
+        String padrao = "db/ProgPadraoOptymus 16_V1_0_0.xml";
+        Files.copy(new File(PROJETO, padrao).toPath(), pasta.resolve(padrao));
+        System.setProperty("user.dir", pasta.toString());
+        ProgramadorLinhaComunicacao.getIdiomaDoSistema();
+        return pasta;
+    }
+
+}
