@@ -1,5 +1,6 @@
 package br.com.BRISARO.programadorLinhaComunicacao.teste;
 
+import br.com.BRISARO.programadorLinhaComunicacao.inicializador.ProgramadorLinhaComunicacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.e2prom.E2PROMOptymus16;
 
@@ -17,6 +18,8 @@ public class Teste {
     }
 
     private static void runAllTests() throws Exception {
+        // The memory accessor loads its bundles with the system language, so it is read first.
+        ProgramadorLinhaComunicacao.getIdiomaDoSistema();
         // The memory must be set before any getter or setter runs. All tests share this one
         // instance, so later tests see the earlier writes.
         ServiceLocator.getOptymus16AcessoMemoriaService().setMemoria(new E2PROMOptymus16());
