@@ -65,6 +65,8 @@ public class BarraDeProgresso extends JDialog {
     private void jBtnCancelarActionPerformed(java.awt.event.ActionEvent evt) {
         try {
             controle.cancelaComando();
+            // The cancelled transfer never hides the modal bar, so it closes itself.
+            setVisible(false);
         } catch (Exception e) {
             e.printStackTrace(System.err);
             new GeradorLog(e).salvarLog();

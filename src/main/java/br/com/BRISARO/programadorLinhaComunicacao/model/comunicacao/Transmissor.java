@@ -38,6 +38,9 @@ public class Transmissor implements ControleIdioma, IObserver, Runnable {
 
         try {
             this.setTerminaThread(false);
+            // Java 17 keeps an interrupt sent to a thread not yet started (encerrarComunicacao on a
+            // new keep-alive thread); that stale flag would end this run at its first sleep.
+            Thread.interrupted();
             marcarInstante();
             // Overall deadline for the run is five times (timeout + 20), e.g. 600 ms for a 100 ms
             // timeout.
