@@ -2,9 +2,12 @@ package br.com.BRISARO;
 
 import br.com.BRISARO.programadorLinhaComunicacao.inicializador.ProgramadorLinhaComunicacao;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Predicate;
 
 /**
  * Points the working directory of a test JVM (each test class runs in its own) at a throw-away
@@ -27,6 +30,22 @@ public final class AmbienteDeTeste {
         System.setProperty("user.dir", pasta.toString());
         ProgramadorLinhaComunicacao.getIdiomaDoSistema();
         return pasta;
+    }
+
+    /** The first component below the container, at any depth, that passes the test; or null. */
+    public static Component achar(Container container, Predicate<Component> teste) {
+        for (Component componente : container.getComponents()) {
+            if (teste.test(componente)) {
+                return componente;
+            }
+            if (componente instanceof Container) {
+                Component achado = achar((Container) componente, teste);
+                if (achado != null) {
+                    return achado;
+                }
+            }
+        }
+        return null;
     }
 
 }

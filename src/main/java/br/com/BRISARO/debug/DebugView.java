@@ -3,20 +3,15 @@ package br.com.BRISARO.debug;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.PacoteDebug;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.Document;
 
 /**
  * Debug window that lists the frames sent (Tx) and received (Rx) in hex, one line per frame,
@@ -25,15 +20,12 @@ import javax.swing.text.Document;
 public class DebugView extends JFrame {
 
     private static final byte CABECALHO = PacoteDebug.CABECALHO;
-    /** Text kept in the area; older lines are dropped beyond this. */
-    private static final int MAXIMO_CARACTERES = 500000;
 
     private static volatile DebugView instancia;
     private static volatile boolean posicionada;
 
     private JTextArea jTxtLog;
     private JScrollPane jScrollLog;
-    private JButton jBtnLimpar;
 
     private DebugView() {
         initComponents();
@@ -66,7 +58,6 @@ public class DebugView extends JFrame {
 
         jTxtLog = new JTextArea();
         jScrollLog = new JScrollPane();
-        jBtnLimpar = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setTitle("Debug");
@@ -77,15 +68,6 @@ public class DebugView extends JFrame {
         jScrollLog.setViewportView(jTxtLog);
         getContentPane().add(jScrollLog, BorderLayout.CENTER);
 
-        jBtnLimpar.setText("Limpar");
-        jBtnLimpar.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jTxtLog.setText("");
-            }
-        });
-        JPanel jPnlBotoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        jPnlBotoes.add(jBtnLimpar);
-        getContentPane().add(jPnlBotoes, BorderLayout.SOUTH);
     }// </editor-fold>
 
     /**
@@ -134,16 +116,7 @@ public class DebugView extends JFrame {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 jTxtLog.append(texto);
-                Document documento = jTxtLog.getDocument();
-                int excesso = documento.getLength() - MAXIMO_CARACTERES;
-                if (excesso > 0) {
-                    try {
-                        documento.remove(0, excesso);
-                    } catch (BadLocationException e) {
-                        e.printStackTrace(System.err);
-                    }
-                }
-                jTxtLog.setCaretPosition(documento.getLength());
+                jTxtLog.setCaretPosition(jTxtLog.getDocument().getLength());
             }
         });
     }

@@ -616,7 +616,8 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 		// successful database save.
 		if(controleSistema.getNomeDoLocal().isEmpty()) {
 			if(view.perguntarSeUsuarioDesejaSairSemSalvar()) {
-				desconectar();
+				if(view.getStringDesconectar().compareTo(view.getTextoBotaoConectar()) == 0)
+					desconectar();
 				controlesCentrais.clear();
 				view.dispose();
 			}else {

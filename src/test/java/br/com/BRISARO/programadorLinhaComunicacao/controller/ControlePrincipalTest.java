@@ -8,8 +8,6 @@ import br.com.BRISARO.persistenciaBanco.pojo.Instalacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.view.PrincipalView;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +36,7 @@ class ControlePrincipalTest {
             SwingUtilities.invokeAndWait(() -> {
                 for (Frame frame : Frame.getFrames()) {
                     if (frame instanceof PrincipalView && frame.isVisible()) {
-                        tabela = (JTable) procurar(frame, "jTblProdutos");
+                        tabela = (JTable) AmbienteDeTeste.achar(frame, c -> "jTblProdutos".equals(c.getName()));
                     }
                 }
             });
@@ -49,21 +47,6 @@ class ControlePrincipalTest {
         Instalacao instalacao = new Instalacao();
         instalacao.setNomeDoLocal(nome);
         return instalacao;
-    }
-
-    private static Component procurar(Container container, String nome) {
-        for (Component componente : container.getComponents()) {
-            if (nome.equals(componente.getName())) {
-                return componente;
-            }
-            if (componente instanceof Container) {
-                Component achado = procurar((Container) componente, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> nomesNaTabela() throws Exception {

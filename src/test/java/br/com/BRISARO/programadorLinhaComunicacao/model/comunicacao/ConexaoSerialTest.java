@@ -166,26 +166,6 @@ class ConexaoSerialTest {
         }
     }
 
-    private static Component procurar(Container container, String nome) {
-        for (Component componente : container.getComponents()) {
-            Component achado = nome.equals(componente.getName()) ? componente
-                    : componente instanceof Container ? procurar((Container) componente, nome) : null;
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
-    }
-
-    private static Component procurarBotao(Container container) {
-        for (Component componente : container.getComponents()) {
-            if (componente instanceof JButton) {
-                return componente;
-            }
-        }
-        return null;
-    }
-
     @Test
     @Order(1)
     void senhaErradaMostraAMensagemEFechaAPorta() throws Exception {
@@ -215,7 +195,7 @@ class ConexaoSerialTest {
         // J10: the receive after login brings the stand-in's memory into the panel
         aguardarAte(() -> painel().getView() != null && Arrays.equals(imagemDoPrograma(), memoriaDaCentral()));
         assertEquals(1, painel().getMapaControles().size());
-        assertFalse(procurar(ControlePrincipal.getInstance().getView(), "jBtnNovo").isEnabled());
+        assertFalse(AmbienteDeTeste.achar(ControlePrincipal.getInstance().getView(), c -> "jBtnNovo".equals(c.getName())).isEnabled());
         // keep-alives still run after the refused login of the first test
         aguardar("keep-alive (1)");
 
@@ -262,7 +242,7 @@ class ConexaoSerialTest {
                 }
                 return barra[0] != null;
             });
-            SwingUtilities.invokeAndWait(() -> ((JButton) procurarBotao(barra[0].getContentPane())).doClick());
+            SwingUtilities.invokeAndWait(() -> ((JButton) AmbienteDeTeste.achar(barra[0].getContentPane(), c -> c instanceof JButton)).doClick());
 
             assertFalse(barra[0].isVisible());
             new ProcessBuilder("kill", "-CONT", String.valueOf(central.pid())).start().waitFor();
