@@ -79,10 +79,13 @@ public class FonteConexoes {
 
     private ByteArrayOutputStream lerRecurso(String nome) throws SQLException {
         try (InputStream in = FonteConexoes.class.getResourceAsStream(nome)) {
+            if (in == null) {
+                throw new IOException("não encontrado no class path");
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             return out;
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             throw new SQLException("Recurso do banco ausente: " + nome, e);
         }
     }
