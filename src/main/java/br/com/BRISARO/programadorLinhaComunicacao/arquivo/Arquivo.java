@@ -43,15 +43,17 @@ public class Arquivo {
 	 * o qual o usuário quer salvar em disco.
 	 * @param urlArquivo é o endereço onde se o usuário definiu para salvar 
 	 * o arquivo de programação.
+	 * @return false quando a gravação falhou; a falha é registrada no log.
 	 */
-	public void salvaProgramacao(final byte[] programacaoHaSerGravada, final String urlArquivo) {
+	public boolean salvaProgramacao(final byte[] programacaoHaSerGravada, final String urlArquivo) {
 		try {
-			// saveToFile already logs its own IOException, so this catch only sees other failures,
-			// such as a NullPointerException from a null path.
+			// Every failure of saveToFile, a write error included, is logged here.
 			saveToFile(programacaoHaSerGravada, urlArquivo);
+			return true;
 
 		} catch (Exception e1) {
 			new GeradorLog(e1).salvarLog();
+			return false;
 		}
 
 	}
@@ -64,8 +66,7 @@ public class Arquivo {
 	 */
 	public byte[] abreEretornaArquivo(final String path) throws Exception {
 	
-		// Goes through readFromFile, so a missing file comes back as a logged error and an empty
-		// array, not as a thrown exception.
+		// Goes through readFromFile, so a missing or unreadable file is thrown to the caller.
 		return readFromFile(path);
 		
 	}
@@ -121,14 +122,10 @@ public class Arquivo {
 		File file = new File(filePath);
 		
 		// FileOutputStream truncates an existing file. The two streams close in reverse order even
-		// when the write fails.
+		// when the write fails, and the IOException reaches the caller, which logs it.
 		try (FileOutputStream fileStream = new FileOutputStream(file); BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream)) {
 			bufferedStream.write(dados);
 			bufferedStream.flush();
-		}catch (IOException e1) {
-			// The IOException is logged and not rethrown, so the caller is not told that the save
-			// failed.
-			new GeradorLog(e1).salvarLog();
 		}
 	}
 	
@@ -158,11 +155,9 @@ public class Arquivo {
 				bytes[index] = (byte) valor;
 			}
 			
-		} catch (IOException e1) {
-			// FileNotFoundException is an IOException, so it also ends up here. The method then
-			// returns the array as it stands.
-			new GeradorLog(e1).salvarLog();
 		}
+		// A missing file (FileNotFoundException) or a read error is thrown to the caller, which
+		// logs it, so no empty or partly filled array is taken as the file's content.
 	
 		return bytes;
 

@@ -57,17 +57,18 @@ public class ManipuladorDeArquivos {
 	}
 	
 	
-	public  void salvaProgramacao(File file,byte [][] matrizProgramacao,EnumCentrais enumCentral){
+	public  boolean salvaProgramacao(File file,byte [][] matrizProgramacao,EnumCentrais enumCentral){
 		try {
 			// acrescenta a extensão .xml caso o nome do arquivo não a contenha
 			if(file.getName().contains(".xml")){
-				arquivo.salvaProgramacao(Util.getUtil().converteMatrizBytesParaVetorBytes(enumCentral.numeroLinhasMatriz, enumCentral.numeroColunasMatriz, matrizProgramacao), file.getPath());
+				return arquivo.salvaProgramacao(Util.getUtil().converteMatrizBytesParaVetorBytes(enumCentral.numeroLinhasMatriz, enumCentral.numeroColunasMatriz, matrizProgramacao), file.getPath());
 			}else{
-				arquivo.salvaProgramacao(Util.getUtil().converteMatrizBytesParaVetorBytes(enumCentral.numeroLinhasMatriz, enumCentral.numeroColunasMatriz, matrizProgramacao), file.getPath()+".xml");
+				return arquivo.salvaProgramacao(Util.getUtil().converteMatrizBytesParaVetorBytes(enumCentral.numeroLinhasMatriz, enumCentral.numeroColunasMatriz, matrizProgramacao), file.getPath()+".xml");
 			}
 		
 		} catch (HeadlessException e) {
 			new GeradorLog(e).salvarLog();
+			return false;
 		}
 	}
 	

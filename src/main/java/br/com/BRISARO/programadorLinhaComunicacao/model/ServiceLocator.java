@@ -18,17 +18,17 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class ServiceLocator {
 
-	private static CentralService centralService;
+	private static volatile CentralService centralService;
 	
-	private static ConfiguracoesSistemaService configuracoesSistemaService;
+	private static volatile ConfiguracoesSistemaService configuracoesSistemaService;
 	
-	private static RelatorioProgramacaoEquipamentosService relatorioProgramacaoEquipamentosService;
+	private static volatile RelatorioProgramacaoEquipamentosService relatorioProgramacaoEquipamentosService;
 	
-	private static InstalacaoService instalacaoService;
+	private static volatile InstalacaoService instalacaoService;
 	
-	private static Optymus16AcessoMemoria optymus16AcessoMemoria;
+	private static volatile Optymus16AcessoMemoria optymus16AcessoMemoria;
 	
-	private static GerenciadorDeComandos gerenciadorDeComandos;
+	private static volatile GerenciadorDeComandos gerenciadorDeComandos;
 	
 	private static ControleBarraDeProgresso controleBarraDeProgresso;
 	

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static br.com.BRISARO.AmbienteDeTeste.achar;
@@ -22,22 +23,26 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.ResourceBundle;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -47,7 +52,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The programming panel opened offline from a saved installation (J7): closing it (J20), editing an
- * extension (J13), and saving to / opening from a programming file (J16, J15).
+ * extension (J13), saving to / opening from a programming file (J16, J15), and a new central's
+ * default image.
  */
 @Timeout(60)
 class PainelProgramacaoTest {
@@ -309,6 +315,28 @@ class PainelProgramacaoTest {
     }
 
     @Test
+    void semOArquivoPadraoUmaCentralNovaNaoRecebeImagemVazia() throws Exception {
+        Path padrao = Path.of(System.getProperty("user.dir"), "db", "ProgPadraoOptymus 16_V1_0_0.xml");
+        Path guardado = padrao.resolveSibling("guardado");
+        Files.move(padrao, guardado);
+        Timer fecharAvisos = new Timer(200, e -> {
+            for (Window janela : Window.getWindows()) {
+                if (janela.isShowing() && janela instanceof JDialog) {
+                    janela.dispose();
+                }
+            }
+        });
+        fecharAvisos.start();
+        try {
+            assertThrows(FileNotFoundException.class,
+                    () -> ServiceLocator.getCentralService().consultarCentral(String.valueOf(0x71000008L), EnumCentrais.OPTYMUS16));
+        } finally {
+            fecharAvisos.stop();
+            Files.move(guardado, padrao);
+        }
+    }
+
+    @Test
     void salvarEmArquivoEAbrirDeVoltaRestauraAImagem(@TempDir Path pasta) throws Exception {
         long id = semear("Casa 5", 0x71000007L);
         abrir("Casa 5", id);
@@ -329,6 +357,17 @@ class PainelProgramacaoTest {
         Path arquivo = pasta.resolve("programa.xml");
         esperar(() -> arquivo.toFile().length() == 1024);
         assertArrayEquals(salva, Files.readAllBytes(arquivo));
+
+        CompletableFuture<Boolean> gravou = CompletableFuture.supplyAsync(() -> controle.salvarProgramacao("Casa 5"));
+        JFileChooser semPasta = seletor();
+        naEdt(() -> {
+            semPasta.setSelectedFile(arquivo.resolve("programa").toFile());
+            semPasta.approveSelection();
+        });
+        Window erro = SwingUtilities.getWindowAncestor(naTela(comTexto(
+                ResourceBundle.getBundle("internacionalizacao/GeradorLog_pt_BR").getString("GeradorLog.ocorreu.problema"))));
+        naEdt(erro::dispose);
+        assertFalse(gravou.get());
 
         naEdt(() -> controle.setNomeDoRamal("1", "OUTRO"));
         abrirAba(controle);

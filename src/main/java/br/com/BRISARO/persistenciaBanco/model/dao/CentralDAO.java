@@ -60,8 +60,9 @@ public class CentralDAO implements IBaseDAO<Central> {
         try (PreparedStatement statement = connection.prepareStatement("DELETE FROM central WHERE serial = ?")) {
             statement.setLong(1, serial);
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     public Long retornaIDUltimaCentralPersistida() throws Exception {
@@ -72,8 +73,9 @@ public class CentralDAO implements IBaseDAO<Central> {
             if (rs.next()) {
                 serialMax = rs.getLong(1);
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
         return serialMax;
     }
 
@@ -105,8 +107,9 @@ public class CentralDAO implements IBaseDAO<Central> {
             statement.setBytes(++index, central.getE2Prom() == null ? null : Util.getUtil().converteMatrizBytesParaVetorBytes(
                     central.getDetalhes().getNumeroLinhasMatriz(), central.getDetalhes().getNumeroColunasMatriz(), central.getE2Prom().getMatrizProgramacao()));
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     private List<Central> ler(String sql, Long parametro) throws Exception {
@@ -121,8 +124,9 @@ public class CentralDAO implements IBaseDAO<Central> {
                     lista.add(extract(rs));
                 }
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
         return lista;
     }
 

@@ -46,8 +46,9 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
             statement.setBytes(++index, configuracoesSistema.getImagemRelatorioEventos());
             statement.setString(++index, configuracoesSistema.getIdioma());
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }    
 
     /**
@@ -72,10 +73,11 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
                 while (rs.next()) {
                     lista.add(extract(rs));
                 }
+            } finally {
+                // The connection is handed back only in this branch, because the other branch has
+                // none to return.
+                FonteConexoes.getInstance().devolverConexao(connection);
             }
-            // The connection is handed back only in this branch, because the other branch has none
-            // to return.
-            FonteConexoes.getInstance().devolverConexao(connection);
         }
         return lista;
     }
@@ -96,8 +98,9 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
                 }
                 statement.execute();
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
         lista.add(configuracoesSistema);
         return lista;
     }
@@ -123,8 +126,9 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
             statement.setBytes(++index, configuracoesSistema.getImagemRelatorioEventos());
             statement.setString(++index, configuracoesSistema.getIdioma());
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     /**
@@ -139,8 +143,9 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
         try (PreparedStatement statement = connection.prepareStatement(sql)) {
             statement.setLong(1, id);
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
 

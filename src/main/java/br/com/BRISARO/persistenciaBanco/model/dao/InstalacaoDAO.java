@@ -40,8 +40,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
             statement.setString(++index, instalacao.getSenha());
             statement.setString(++index, instalacao.getSalvarSenha());
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     /**
@@ -60,9 +61,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
             while (rs.next()) {
                 lista.add(extract(rs));
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-
-        FonteConexoes.getInstance().devolverConexao(connection);
         return lista;
     }
 
@@ -84,8 +85,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
                 }
                 statement.execute();
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
         if (instalacao != null){
             lista.add(instalacao);
         }
@@ -111,8 +113,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
             statement.setString(++index, instalacao.getSenha());
             statement.setString(++index, instalacao.getSalvarSenha());
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
 
@@ -139,8 +142,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
                 }
                 statement.execute();
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
 
         return (lista.size()>0);
         }catch ( Exception exception){
@@ -165,22 +169,24 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
         try (PreparedStatement statement = connection.prepareStatement(sql)) {
             statement.setLong(1, id);
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     /**
      * An instalacao counts as unlinked when no central row has id_fk equal to its id.
      */
     public void deletarCondominioQueNaoPossuiEquipamentoVinculado() throws Exception {
-        String sql = "delete from instalacao where (Select instalacao.id from instalacao where (SELECT count(*) FROM central where central.id_fk = instalacao.id) = 0) = instalacao.id";
+        String sql = "delete from instalacao where instalacao.id in (Select instalacao.id from instalacao where (SELECT count(*) FROM central where central.id_fk = instalacao.id) = 0)";
         Connection connection = FonteConexoes.getInstance().getConnection();
 
         try (PreparedStatement statement = connection.prepareStatement(sql)) {
 
             statement.execute();
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
     }
 
     /**
@@ -208,11 +214,12 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
         try (PreparedStatement statement = connection.prepareStatement(sql)) {
             try (ResultSet rs = statement.executeQuery()) {
                 while (rs.next()) {
-                    idMax = rs.getLong("MAX");
+                    idMax = rs.getLong(1);
                 }
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
 
         return idMax;
     }
@@ -236,8 +243,9 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
                 }
                 statement.execute();
             }
+        } finally {
+            FonteConexoes.getInstance().devolverConexao(connection);
         }
-        FonteConexoes.getInstance().devolverConexao(connection);
         if (instalacao != null){
             lista.add(instalacao);
         }

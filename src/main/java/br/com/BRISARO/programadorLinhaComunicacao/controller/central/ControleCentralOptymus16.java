@@ -146,7 +146,9 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
 
                 if (!selectedFile.exists()) {
 
-                    ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16);
+                    if (!ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16)) {
+                        return false;
+                    }
                 } else {
 
                     Object[] opcoes = new Object[]{resourceBundle.getString("ControleCentralOptymus16.sim"), resourceBundle.getString("ControleCentralOptymus16.nao")};
@@ -155,7 +157,9 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
                     int option = JOptionPane.showOptionDialog(null, mensagemJaExiste, resourceBundle.getString("ControleCentralOptymus16.salvar.arquivo"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
                     if (option == JOptionPane.YES_OPTION) {
 
-                        ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16);
+                        if (!ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16)) {
+                            return false;
+                        }
                     } else {
                         return false;
                     }
@@ -166,7 +170,9 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
                 // selectedFile itself is passed to salvaProgramacao.
                 if (!new File(selectedFile.getPath() + ".xml").exists()) {
 
-                    ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16);
+                    if (!ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16)) {
+                        return false;
+                    }
 
                 } else {
                     
@@ -175,7 +181,9 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
 
                     if (option == JOptionPane.YES_OPTION) {
 
-                        ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16);
+                        if (!ManipuladorDeArquivos.getManipulador().salvaProgramacao(selectedFile, this.getCentral().getE2Prom().getMatrizProgramacao(), EnumCentrais.OPTYMUS16)) {
+                            return false;
+                        }
                     } else {
                         return false;
                     }

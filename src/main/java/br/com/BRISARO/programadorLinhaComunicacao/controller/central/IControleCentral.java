@@ -50,7 +50,8 @@ public interface IControleCentral<IControleCentral>
     public void setSenhaProg(String campo);
 
     /**
-     * Returns false when the user cancels or declines to overwrite an existing file.
+     * Returns false when the user cancels, declines to overwrite an existing file, or the file
+     * cannot be written.
      */
     public boolean salvarProgramacao(String nomedoArquivo);
 

@@ -7,6 +7,7 @@ import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumTipoDeAcessoMemoria;
 import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.e2prom.E2PROMOptymus16;
 import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ramal;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -168,13 +169,13 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 
 	public void setNomeDaCentral(String dado) {
 
-		// The field is 10 bytes filled with 0xFF. A name longer than 10 bytes in the platform
-		// charset throws ArrayIndexOutOfBoundsException.
+		// The field is 10 bytes filled with 0xFF. The name is written one byte a character, as
+		// getNomeDaCentral reads it back, and cut at 10 characters.
 		byte[] array = { (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255,
 				(byte) 255, (byte) 255 };
 
-		byte[] novoArray = dado.getBytes();
-		for (int i = 0; i < novoArray.length; i++) {
+		byte[] novoArray = dado.getBytes(StandardCharsets.ISO_8859_1);
+		for (int i = 0; i < novoArray.length && i < array.length; i++) {
 
 			array[i] = novoArray[i];
 		}
@@ -393,8 +394,8 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 		byte[] array = { (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255, (byte) 255,
 				(byte) 255, (byte) 255 };
 
-		byte[] novoArray = dado.getBytes();
-		for (int i = 0; i < novoArray.length; i++) {
+		byte[] novoArray = dado.getBytes(StandardCharsets.ISO_8859_1);
+		for (int i = 0; i < novoArray.length && i < array.length; i++) {
 
 			array[i] = novoArray[i];
 		}

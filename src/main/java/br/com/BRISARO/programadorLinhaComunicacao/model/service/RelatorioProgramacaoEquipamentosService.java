@@ -103,7 +103,7 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
      * Keys must match the parameter names declared in the compiled report. numeroSerie must not be
      * null; an empty value is replaced by a localized text.
      */
-    private Map buildReportParameters(String nomeCliente, String tempoPanico, String modoPortaria, String numeroSerie) {
+    private Map buildReportParameters(String nomeCliente, String tempoPanico, String modoPortaria, String numeroSerie) throws Exception {
         // Create HashMap object for sending parameters to subreport and image to main report
         Map parametros = new HashMap();
 
@@ -119,8 +119,8 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
 
         // Create company data to main report
         byte[] data = null;
-        // If reading the configuration fails, or it holds no entity, the error is logged.
-        // tempoDePanico, modoPortaria and the serial number then stay unset, and data stays null.
+        // If reading the configuration fails, or it holds no entity, the error is thrown to the
+        // caller, which logs it, and no report is made.
         try {
             parametros.put("dadosEmpresa", ((ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0)).getDadosEmpresa());
             // The localized seconds suffix is concatenated directly, e.g. "5" followed by the
@@ -132,7 +132,7 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
             data = ((ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0)).getImagemRelatorioEventos();
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            new GeradorLog(e).salvarLog();
+            throw e;
         }
 
         //Create a report's image
@@ -220,7 +220,9 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
             // extension, while "A.PDF" becomes "A.PDF.pdf".
             if (selectedFile.getName().contains(".pdf")) {
                 if (!selectedFile.exists()) {
-                    exportPdf(jasperPrint, selectedFile);
+                    if (!exportPdf(jasperPrint, selectedFile)) {
+                        return false;
+                    }
                     openFile(selectedFile);
                 } else {
                     // Pergunta: documento já existe. Deseja sobrescrever documento?
@@ -230,7 +232,9 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
                     // "no".
                     if (JOptionPane.showOptionDialog(null, mensagemSobrescrever, bundle.getString("RelatorioProgramacaoEquipamentosServices.salvar.arquivo"),
                             JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == JOptionPane.YES_OPTION) {
-                        exportPdf(jasperPrint, selectedFile);
+                        if (!exportPdf(jasperPrint, selectedFile)) {
+                            return false;
+                        }
                         openFile(selectedFile);
                     } else {
                         return false;
@@ -239,14 +243,18 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
             } else {
                 selectedFile = new File(selectedFile.getPath() + ".pdf"); // Colocar extensão
                 if (!selectedFile.exists()) {
-                    exportPdf(jasperPrint, selectedFile);
+                    if (!exportPdf(jasperPrint, selectedFile)) {
+                        return false;
+                    }
                     openFile(selectedFile);
                 } else {
                     // Pergunta: documento já existe. Deseja sobrescrever documento?
                     Object[] options = { bundle.getString("RelatorioProgramacaoEquipamentosServices.sim"), bundle.getString("RelatorioProgramacaoEquipamentosServices.nao") };
                     if (JOptionPane.showOptionDialog(null, mensagemSobrescrever, bundle.getString("RelatorioProgramacaoEquipamentosServices.salvar.arquivo"),
                             JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == JOptionPane.YES_OPTION) {
-                        exportPdf(jasperPrint, selectedFile);
+                        if (!exportPdf(jasperPrint, selectedFile)) {
+                            return false;
+                        }
                         openFile(selectedFile);
                     } else {
                         return false;
@@ -258,14 +266,16 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
         return false;
     }
 
-    private void exportPdf(JasperPrint jasperPrint, File selectedFile) {
+    private boolean exportPdf(JasperPrint jasperPrint, File selectedFile) {
         try {
-            // Failures are shown to the user and logged, not rethrown.
+            // Failures are shown to the user and logged, not rethrown; false tells the caller.
             JasperExportManager.exportReportToPdfFile(jasperPrint, selectedFile.getAbsolutePath());
+            return true;
         } catch (JRException e) {
             e.printStackTrace(System.err);
             new GeradorLog(e).salvarLog();
             JOptionPane.showMessageDialog(null, "Não foi salvar o relatório");
+            return false;
         }
     }
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the system tab (J11) rests on: master password padding and panic-time bounds. */
+/** The rules the system tab (J11) rests on: master password padding, panic-time bounds, name fields. */
 class Optymus16AcessoMemoriaTest {
 
     private E2PROMOptymus16 memoria;
@@ -54,6 +54,15 @@ class Optymus16AcessoMemoriaTest {
         assertEquals("", acesso.setTempoPanico(""));
         assertEquals(3, memoria.getTempoPanico()[0]);
         assertEquals("3", acesso.getTempoPanico());
+    }
+
+    @Test
+    void nomesSaoCortadosEmDezCaracteresEAcentosVoltamComoForamDigitados() {
+        acesso.setNomeDaCentral("Condomínio Aurora");
+        assertEquals("Condomínio", acesso.getNomeDaCentral());
+
+        acesso.setNomeDoRamal(2, "Síndico Apto 1");
+        assertEquals("Síndico Ap", acesso.getNomeDoRamal(2));
     }
 
 }
