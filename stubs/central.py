@@ -44,7 +44,7 @@ MAX_PORT = 16                # ports 0..16 = extensions 201..217
 ACKS = (0x26, 0x27, 0x28, 0x29, 0x70)
 PROBLEMS = {"bus": 0, "power": 1}
 ZERO4 = bytes(4)
-FORBIDDEN = b"\x7a\x00\x00"  # makes the program's frame parser loop for ever
+FORBIDDEN = b"\x7a\x00\x00"  # reads as a frame header of length zero; never sent
 
 HELP = """commands (ports are 0-based: port p is extension 201+p):
   keypad:   set ADDR HEXBYTES | panic N | name K TEXT | flex K NUMBER | password DDDD|none

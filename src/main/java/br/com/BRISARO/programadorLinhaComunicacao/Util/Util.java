@@ -119,8 +119,9 @@ public class Util {
 
     /**
      * Builds one byte from two hex characters: the first char of aValor1 is the high nibble and
-     * the first char of aValor2 the low one. For example, ("3","C") -> 0x3C. An empty argument
-     * throws StringIndexOutOfBoundsException to the caller.
+     * the first char of aValor2 the low one. For example, ("3","C") -> 0x3C; letters may be in
+     * either case, as alterarNibbleParaString gives them in lower case. An empty argument throws
+     * StringIndexOutOfBoundsException to the caller.
      */
     public byte alterarStringParaNibble(String aValor1, String aValor2) {
         int valor = 0;
@@ -128,8 +129,8 @@ public class Util {
             int metadeHex1 = 0;
             int metadeHex2 = 0;
 
-            char secondval = (aValor2.substring(0, 1)).charAt(0);
-            char firstval = (aValor1.substring(0, 1)).charAt(0);
+            char secondval = Character.toUpperCase((aValor2.substring(0, 1)).charAt(0));
+            char firstval = Character.toUpperCase((aValor1.substring(0, 1)).charAt(0));
 
             switch (secondval) {
                 case 'A':

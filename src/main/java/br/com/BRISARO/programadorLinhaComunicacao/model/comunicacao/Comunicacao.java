@@ -89,7 +89,7 @@ public class Comunicacao implements IObserver {
                 // In each unpacked message, byte 0 is the sequential number and byte 1 is the flag
                 // that decides where the command byte sits.
                 for (byte[] mensagem : pacote.desempacotar(dado)) {
-                    if (dado.length >= 6) {
+                    if (mensagem.length >= 6) {
                         //Verificar se trata-se de um KEEP ALIVE
                         comando = mensagem[offsetResposta(mensagem[1])]; //Salva o comando correspondente da mensagem
                         Set<Byte> s = comandosPendentes.get(comando);

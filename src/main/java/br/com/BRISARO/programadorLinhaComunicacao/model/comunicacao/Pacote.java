@@ -214,7 +214,8 @@ public class Pacote {
 
 				if (data[i] == CABECALHO) {
 
-					if (data.length <= i + 1)
+					// Both length bytes must have arrived.
+					if (data.length <= i + 2)
 						break;
 
 					byte[] quadro = new byte[Util.getUtil().readUnsignedByte(data[i + 1]) * 256
@@ -223,8 +224,11 @@ public class Pacote {
 					for (int j = 0; j < quadro.length && data.length > i; j++) {
 						quadro[j] = data[i++];
 					}
-					// Undoes the outer i++ so scanning resumes at the first byte after the frame.
-					i--;
+					// Undoes the outer i++ so scanning resumes at the first byte after the frame. A
+					// frame of length zero copied nothing, so the outer i++ alone steps past its header.
+					if (quadro.length > 0) {
+						i--;
+					}
 					quadros.add(quadro);
 				}
 			}

@@ -18,7 +18,7 @@ public class Transmissor implements ControleIdioma, IObserver, Runnable {
 
     private final IMeioComunicacao meio;
     private byte[] mensagem;
-    private boolean terminaThread;
+    private volatile boolean terminaThread;
     private volatile long instanteAtual;
     private volatile long prazoLimite;
     private int tentativas;
@@ -30,7 +30,8 @@ public class Transmissor implements ControleIdioma, IObserver, Runnable {
         this.meio = meioDeComunicacao;
         this.meio.registerObserver(this);
         gerenciador = gerenciadorDeComandos;
-
+        // Loaded here too, so a failure before any disconnection can still be reported.
+        mensagens = ResourceBundle.getBundle("internacionalizacao/Transmissor" + this.getIdiomaDoSistema());
     }
 
     @Override
@@ -67,7 +68,7 @@ public class Transmissor implements ControleIdioma, IObserver, Runnable {
                         if (instanteAtual >= prazoLimite && !this.isTerminaThread()) {
 
                             setTerminaThread(true);
-                            // The bundle is loaded only on disconnection, named with the language
+                            // The bundle is loaded again on disconnection, named with the language
                             // code suffix.
                             mensagens = ResourceBundle
                                     .getBundle("internacionalizacao/Transmissor" + this.getIdiomaDoSistema());
@@ -107,8 +108,8 @@ public class Transmissor implements ControleIdioma, IObserver, Runnable {
         catch (Exception e) {
 
             // An exception whose message contains "sleep interrupted" only restores the interrupt
-            // flag. Any other is reported as a disconnection.
-            if (!e.getMessage().contains("sleep interrupted")) {
+            // flag. Any other, also one without a message, is reported as a disconnection.
+            if (!String.valueOf(e.getMessage()).contains("sleep interrupted")) {
 
                 gerenciador.tratarDesconexao(
                         mensagens.getString("Transmissor.houve.prob.comunic"),

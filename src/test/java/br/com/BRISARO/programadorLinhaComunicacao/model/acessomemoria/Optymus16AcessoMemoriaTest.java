@@ -41,6 +41,11 @@ class Optymus16AcessoMemoriaTest {
         acesso.setSenhaProg("789");
         assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xFF }, memoria.getSenhaProg());
         assertEquals("", acesso.getSenhaProg());
+
+        // read back as lower-case hex and written again, as the system tab's password field does
+        memoria.setSenhaProg(new byte[] { 0x1A, 0x2B });
+        acesso.setSenhaProg(acesso.getSenhaProg());
+        assertArrayEquals(new byte[] { 0x1A, 0x2B }, memoria.getSenhaProg());
     }
 
     @Test

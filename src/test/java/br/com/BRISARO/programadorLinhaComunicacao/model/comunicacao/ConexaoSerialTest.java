@@ -15,7 +15,9 @@ import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumMeioDeComunicacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.CamadaFisica;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.gerenteDeComandos.GerenciadorDeComandos;
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.meio.Serial;
 import br.com.BRISARO.programadorLinhaComunicacao.view.BarraDeProgresso;
+import br.com.BRISARO.programadorLinhaComunicacao.view.IObserver;
 import br.com.BRISARO.programadorLinhaComunicacao.view.Mensagem;
 
 import java.awt.Component;
@@ -27,8 +29,12 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -45,7 +51,7 @@ import org.junit.jupiter.api.Timeout;
 /**
  * J8 connect with a password, J10 receive, J17 send and J21 cancel, against the stand-in central
  * (stubs/central.py) on a pseudo-terminal, joined as ControlePrincipal.conectarSerial joins them
- * after its dialog.
+ * after its dialog; first, a frame that arrives before anything is sent.
  */
 @Timeout(30)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -163,6 +169,41 @@ class ConexaoSerialTest {
             } else if (componente instanceof Container) {
                 textos((Container) componente, textos);
             }
+        }
+    }
+
+    @Test
+    @Order(0)
+    void umQuadroQueChegaAntesDoPrimeiroEnvioEEntregue() throws Exception {
+        // here the test plays the central on a line of its own, and writes before the program sends
+        String outraLinha = link + "-antes";
+        byte[] kp = new Pacote().empacotar(new byte[] { 0x70, 0x12, 0x34 }, new byte[] { 0x71, 0, 0x12, 0x34 }, new byte[4], (byte) 0xC0, 1);
+        Process escritor = new ProcessBuilder("python3", "-c", String.join("\n", "import os, sys, tty",
+                "m, s = os.openpty()", "tty.setraw(s)", "os.symlink(os.ttyname(s), sys.argv[1])", "print('pronto', flush=True)",
+                "sys.stdin.readline()", "os.write(m, bytes.fromhex(sys.argv[2]))", "sys.stdin.readline()"),
+                outraLinha, HexFormat.of().formatHex(kp)).start();
+        BlockingQueue<byte[]> recebidos = new LinkedBlockingQueue<>();
+        Serial serial = new Serial();
+        serial.registerObserver(new IObserver() {
+            public void update() {
+            }
+
+            public void update(byte[] mensagem) {
+                recebidos.add(mensagem);
+            }
+
+            public void updateSendData() {
+            }
+        });
+        try {
+            new BufferedReader(new InputStreamReader(escritor.getInputStream())).readLine();
+            assertTrue(serial.abrirPortaSerial(outraLinha, EnumMeioDeComunicacao.SERIAL));
+            PrintWriter escrever = new PrintWriter(escritor.getOutputStream(), true);
+            escrever.println();
+            assertArrayEquals(kp, recebidos.poll(10, TimeUnit.SECONDS));
+        } finally {
+            serial.fecharPortaSerial();
+            escritor.destroy();
         }
     }
 

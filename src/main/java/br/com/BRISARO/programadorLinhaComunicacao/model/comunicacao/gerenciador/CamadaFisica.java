@@ -40,6 +40,9 @@ public class CamadaFisica
         if (meioDeComunicacao == null || enumMeioDeComunicacao != enumMeioDeConexao)
         {
             this.enumMeioDeComunicacao = enumMeioDeConexao;
+            // Dropped first, so a failed build is retried by the next call and the medium of the
+            // other type is not kept.
+            meioDeComunicacao = null;
 
             // a implementação do meio é carregada pelo nome dentro do pacote "meio"
             Class<?> classMeioDeComunicacao = Class.forName("br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.meio." + enumMeioDeComunicacao.getMeioDeConexao());

@@ -160,8 +160,9 @@ public final class Serial implements ISubject, ControleIdioma, IMeioComunicacao,
                             threadMonitorarView.start();
                         }
 
-                        // uma resposta idêntica à última mensagem enviada indica eco, sem a central responder
-                        if (recebida.length == ultimaMensagemEnviada.length) {
+                        // uma resposta idêntica à última mensagem enviada indica eco, sem a central responder;
+                        // before the first send there is nothing to echo
+                        if (ultimaMensagemEnviada != null && recebida.length == ultimaMensagemEnviada.length) {
                             if (!Arrays.equals(recebida, ultimaMensagemEnviada)) {
                                 iniciaThreadTratarMensagemRecebida(recebida);
                             } else {

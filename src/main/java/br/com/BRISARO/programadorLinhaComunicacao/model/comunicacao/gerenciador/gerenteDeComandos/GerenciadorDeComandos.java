@@ -296,9 +296,10 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
 
             FactoryGerenteDeComando instanciaFabrica = new FactoryGerenteDeComando();
             // The frame is removed from the queue even when the read is skipped because a transfer
-            // is pending or a localize is running. One frame is handled per call.
+            // is pending or a localize is running. One frame is handled per call. While
+            // comandosPendentes is still null no transfer has started.
             byte[] enderecoAtualkp = extrairEndereco((byte) 0x80, filaDeComandosKP.poll());
-            if (enderecoAtualkp != null && comandosPendentes.isEmpty() && !localizando) {
+            if (enderecoAtualkp != null && (comandosPendentes == null || comandosPendentes.isEmpty()) && !localizando) {
                 instanciaFabrica.getFabrica(enderecoAtualkp).receberProgramacao();
             }
         }
@@ -426,9 +427,9 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
             InstantiationException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException {
         // Rebuilt only on first use or when the medium changes; a repeated call with the same
-        // medium keeps the existing Comunicacao and KP queue. The medium is recorded before
-        // Comunicacao is built, so if that constructor fails, a later call with the same medium
-        // does nothing.
+        // medium keeps the existing Comunicacao and KP queue. If the Comunicacao constructor
+        // fails, the medium is forgotten, so a later call builds it again, and the caller gets
+        // the error.
         if ((meio == null) || (enumMeioDeConexao != enumMeio)) {
             GerenciadorDeComandos.enumMeioDeConexao = enumMeio;
 
@@ -440,7 +441,8 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                 filaDeComandosKP = new ConcurrentLinkedQueue<>();
             } catch (Exception e) {
                 e.printStackTrace(System.err);
-                new GeradorLog(e).salvarLog();
+                meio = null;
+                throw new IOException(e);
             }
         }
     }
