@@ -19,13 +19,15 @@ import javax.swing.SwingUtilities;
 public class ControleBarraDeProgresso {
 	private BarraDeProgresso barraDeProgresso;
 	JFrame janelaPai;
+	private boolean modal;
 	
 	public void configurarBarraDeProgresso(Frame view,boolean modal){
 		try {
 			if(barraDeProgresso != null){
 				// Hiding the old bar is queued on the event thread, while the new bar is built
-				// right away on the calling thread.
-				SwingUtilities.invokeLater(()->barraDeProgresso.setVisible(false));
+				// right away on the calling thread; the task keeps the old bar, not the field.
+				final BarraDeProgresso barraAnterior = barraDeProgresso;
+				SwingUtilities.invokeLater(()->barraAnterior.setVisible(false));
 			}
 			
 			// A null view keeps the previous parent window. On a first call with null,
@@ -37,6 +39,7 @@ public class ControleBarraDeProgresso {
 			}
 			
 			barraDeProgresso = new BarraDeProgresso(janelaPai,modal,this);
+			this.modal = modal;
 			barraDeProgresso.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			janelaPai.requestFocus();
 		
@@ -139,9 +142,9 @@ public class ControleBarraDeProgresso {
 							barraDeProgresso.atualizarMensagem(mensagem);
 							barraDeProgresso.barraIndeterminada(barraIndeterminada);
 							barraDeProgresso.setMaximoValorDaBarra(maximoValorDaBarra);
-							// Modality and the other settings are applied before setVisible, so
-							// the dialog opens already configured.
-							barraDeProgresso.setModal(visivel);
+							// Modality (as configurarBarraDeProgresso set it) and the other settings
+							// are applied before setVisible, so the dialog opens already configured.
+							barraDeProgresso.setModal(modal);
 							barraDeProgresso.habilitarMostrarPercentual(habilitarMostraPercentual);
 							barraDeProgresso.habilitarBotao(habilitarBotao);
 							

@@ -32,16 +32,16 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 	 * 
 	 * @param view
 	 */
-	public ControleConfiguracoesSistema(Dialog view) {
+	public ControleConfiguracoesSistema(Dialog view) throws Exception {
 		viewConfiguracoes = (ConfiguracoesSistemaView) view;
 		
 		try {
 			// Uses the first stored record. If reading fails or returns no record, the error is
-			// only logged and configuracoes stays null for the next line.
+			// thrown to the caller, which logs it.
 			configuracoes = (ConfiguracoesSistema) (ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0));
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			new GeradorLog(e).salvarLog();
+			throw e;
 		}
 		
 		imagem= configuracoes.getImagemRelatorioEventos();
@@ -87,12 +87,11 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 					if(in.exists() ){
 						
 						is = new FileInputStream(in);
-						// The buffer is one byte longer than the file; the 1024 * 0 term adds
-						// nothing. A 1000-byte file gives a 1001-byte array whose last byte stays
-						// 0.
-						long length = in.length() + 1 + (1024 * 0);
+						// The buffer is as long as the file, and the whole file is read into it.
+						long length = in.length();
 						imagem = new byte[(int) length];
-						is.read(imagem);
+						is.readNBytes(imagem, 0, imagem.length);
+						is.close();
 						imagemEscalada = Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(dendermedioh, dendermediow, Image.SCALE_DEFAULT);
 					}
 				}
@@ -126,8 +125,9 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 	 * Salva as informações da empresa e idioma padrão do sistema
 	 * @param dadosDaEmpresa
 	 * @param idiomaPadrao
+	 * @return false when the database update failed; the failure is logged.
 	 */
-	public void salvarConfiguracoesSistema(String dadosDaEmpresa,String idiomaPadrao) {
+	public boolean salvarConfiguracoesSistema(String dadosDaEmpresa,String idiomaPadrao) {
 		// The record is always saved with ID 1. The image saved is the last one loaded by
 		// carregarImagem, or the stored one if none was loaded.
 		configuracoes.setID(1L);
@@ -137,8 +137,10 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 		
 		try {
 			ServiceLocator.getConfiguracoesSistemaService().update(configuracoes);
+			return true;
 		} catch (Exception e) {
 			new GeradorLog(e).salvarLog();
+			return false;
 		}
 		
 	}

@@ -51,7 +51,8 @@ public class ScheduledExample {
         };
         System.out.println("Submission Time: " + timeFormat.format(new Date()));
         // Runs once, about 5 seconds after the submission time printed above. main returns right
-        // away.
+        // away; after shutdown the delayed task still runs, and then the pool threads end.
         executor.schedule(oneShotTask, 5, TimeUnit.SECONDS);
+        executor.shutdown();
     }
 }

@@ -39,7 +39,7 @@ public class ConfiguracoesSistemaView extends JDialog {
     private JButton jBtnCarregarImagem;
     private JButton jBtnSalvar;
 
-    public ConfiguracoesSistemaView(Frame owner, boolean modal) {
+    public ConfiguracoesSistemaView(Frame owner, boolean modal) throws Exception {
         super(owner, modal);
         initComponents();
         controle = new ControleConfiguracoesSistema(this);
@@ -145,7 +145,8 @@ public class ConfiguracoesSistemaView extends JDialog {
     }
 
     private void jBtnSalvarActionPerformed(java.awt.event.ActionEvent evt) {
-        controle.salvarConfiguracoesSistema(jTxtDadosEmpresa.getText(), (String) jCmbIdioma.getSelectedItem());
-        dispose();
+        if (controle.salvarConfiguracoesSistema(jTxtDadosEmpresa.getText(), (String) jCmbIdioma.getSelectedItem())) {
+            dispose();
+        }
     }
 }

@@ -762,11 +762,13 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
             // The report is generated on the event thread, so the window does not respond until
             // gerarRelatorio returns.
             controle.gerarRelatorio();
-            setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
             new GeradorLog(ex).salvarLog();
 
+        } finally {
+            // Restored in finally, so a failed report does not leave the wait cursor.
+            setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         }
 
     }//GEN-LAST:event_acaoImprimir

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static br.com.BRISARO.AmbienteDeTeste.achar;
@@ -17,17 +16,23 @@ import br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleCen
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumCentrais;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.view.PrincipalView;
+import br.com.BRISARO.programadorLinhaComunicacao.view.Optymus16.ViewOptymus16Sistema;
 import br.com.BRISARO.programadorLinhaComunicacao.view.ViewPainelRamal;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -38,6 +43,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -52,8 +58,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The programming panel opened offline from a saved installation (J7): closing it (J20), editing an
- * extension (J13), saving to / opening from a programming file (J16, J15), and a new central's
- * default image.
+ * extension (J13), the system tab's password confirmation (J11), saving to / opening from a
+ * programming file (J16, J15), and a new central without the default image.
  */
 @Timeout(60)
 class PainelProgramacaoTest {
@@ -314,8 +320,19 @@ class PainelProgramacaoTest {
         sair();
     }
 
+    /** A connection brings a stored central and a new one while the default image file is missing. */
     @Test
-    void semOArquivoPadraoUmaCentralNovaNaoRecebeImagemVazia() throws Exception {
+    void semOArquivoPadraoUmaCentralNovaFicaForaDoPainel() throws Exception {
+        long id = semear("Casa 6", 0x71000008L);
+        Instalacao casa = (Instalacao) ServiceLocator.getInstalacaoService().readById(id).getEntidades().get(0);
+        Map<Long, Central> centrais = new HashMap<>();
+        for (long serial : new long[] { 0x71000008L, 0x71000009L }) {
+            Central central = new Central();
+            central.setSerial(serial);
+            central.setVersao("1.0.0");
+            central.setNumeroDeRamais(16);
+            centrais.put(serial, central);
+        }
         Path padrao = Path.of(System.getProperty("user.dir"), "db", "ProgPadraoOptymus 16_V1_0_0.xml");
         Path guardado = padrao.resolveSibling("guardado");
         Files.move(padrao, guardado);
@@ -328,12 +345,36 @@ class PainelProgramacaoTest {
         });
         fecharAvisos.start();
         try {
-            assertThrows(FileNotFoundException.class,
-                    () -> ServiceLocator.getCentralService().consultarCentral(String.valueOf(0x71000008L), EnumCentrais.OPTYMUS16));
+            naEdt(() -> painel().abreTelaReferenteModeloCentral(centrais, casa));
         } finally {
             fecharAvisos.stop();
             Files.move(guardado, padrao);
         }
+
+        assertEquals(Set.of(0x71000008L), painel().getMapaControles().keySet());
+        assertTrue(painel().getView().isShowing());
+        sair();
+    }
+
+    @Test
+    void confirmacaoDiferenteDaSenhaEApagadaAoSairDoCampo() throws Exception {
+        long id = semear("Casa 7", 0x7100000AL);
+        abrir("Casa 7", id);
+        Container sistema = (Container) noPainel(c -> c instanceof ViewOptymus16Sistema);
+        JPasswordField senha = (JPasswordField) achar(sistema, c -> c instanceof JPasswordField);
+        JPasswordField confirmacao = (JPasswordField) achar(sistema, c -> c instanceof JPasswordField && c != senha);
+
+        naEdt(() -> {
+            senha.setText("1234");
+            confirmacao.setText("1235");
+            FocusEvent saida = new FocusEvent(confirmacao, FocusEvent.FOCUS_LOST);
+            for (FocusListener ouvinte : confirmacao.getFocusListeners()) {
+                ouvinte.focusLost(saida);
+            }
+        });
+
+        assertEquals("", new String(confirmacao.getPassword()));
+        sair();
     }
 
     @Test

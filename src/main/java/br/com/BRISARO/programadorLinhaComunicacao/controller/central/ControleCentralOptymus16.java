@@ -52,8 +52,8 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
     private ControleGerarNumeracaoFlexivel controleNumeracaoFlexivel;
 
     /**
-     * mapa must be a Map<String, Long> holding "serial" and "numeroDeRamais". Exceptions inside
-     * the block are logged, not rethrown, so after a failed step every later field stays null.
+     * mapa must be a Map<String, Long> holding "serial" and "numeroDeRamais". An exception inside
+     * the block is thrown to the caller, which logs it, so no half-built controller is returned.
      */
     public ControleCentralOptymus16(Object mapa, ControlePainelPrincipal controlePainelPrincipal) throws IOException, InterruptedException, Exception
     {
@@ -78,7 +78,7 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
 
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            new GeradorLog(e).salvarLog();
+            throw e;
         }
 
     }

@@ -173,17 +173,16 @@ public class ViewMonitorarOptymus16 extends JFrame {
      */
     public void addPanelLigacao(ViewPainelLigacoes_monitorar viewLig) throws Exception {
         // The add is queued on the event dispatch thread, so callers on other threads never change
-        // the Swing tree directly.
+        // the Swing tree directly. The height is measured in the same task, once viewLig is laid
+        // out.
         SwingUtilities.invokeLater(() -> {
             painelListaLigacoes.validate();
             painelListaLigacoes.repaint();
             painelListaLigacoes.add(viewLig);
             painelListaLigacoes.validate();
             painelListaLigacoes.repaint();
+            ajustarAlturaPainel(painelListaLigacoes);
         });
-        // This runs before the queued task, so the height is normally measured from the list as it
-        // was before viewLig was added.
-        ajustarAlturaPainel(painelListaLigacoes);
     }
     // Fim - addPanelLigacao
 

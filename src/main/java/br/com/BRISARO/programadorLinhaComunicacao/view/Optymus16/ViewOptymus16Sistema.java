@@ -187,7 +187,7 @@ public class ViewOptymus16Sistema extends JPanel {
             campoConfirmaSenha.setText("");
             component.requestFocus();
         } else {
-            if (!String.copyValueOf(((JPasswordField) component).getPassword()).equals(component.getText())) {
+            if (!String.copyValueOf(campoSenha.getPassword()).equals(component.getText())) {
                 component.setText("");
                 ((JPasswordField) component).requestFocus();
                 campoConfirmaSenha.setEnabled(false);
@@ -591,6 +591,7 @@ public class ViewOptymus16Sistema extends JPanel {
         // Focus only jumps to the confirmation once the password has all 4 digits.
         if (campoSenha.getPassword().length == 4) {
             campoConfirmaSenha.setFocusable(true);
+            campoConfirmaSenha.setEnabled(true);
             campoConfirmaSenha.requestFocus();
         } else {
             campoConfirmaSenha.setEnabled(false);

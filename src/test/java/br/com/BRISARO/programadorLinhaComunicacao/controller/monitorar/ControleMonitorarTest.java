@@ -211,6 +211,15 @@ class ControleMonitorarTest {
         digitar("hangup 0 1", "sent");
         aguardarTela(List.of("201 Portaria RamalNoGancho", "202 Apto 12 RamalNoGancho", List.of()), ControleMonitorarTest::tela);
 
+        // a call that one packet brings: the list is tall enough to scroll to it
+        digitar("talk 2 3", "sent");
+        aguardarTela(true, () -> {
+            List<Component> ligacoes = componentes(monitor, ViewPainelLigacoes_monitorar.class);
+            return ligacoes.size() == 1
+                    && ligacoes.get(0).getParent().getPreferredSize().height >= ligacoes.get(0).getY() + ligacoes.get(0).getHeight();
+        });
+        digitar("hangup 2 3", "sent");
+
         // the close box: reporting stops
         SwingUtilities.invokeAndWait(() -> monitor.dispatchEvent(new WindowEvent(monitor, WindowEvent.WINDOW_CLOSING)));
         aguardarCentral("monitoring off");

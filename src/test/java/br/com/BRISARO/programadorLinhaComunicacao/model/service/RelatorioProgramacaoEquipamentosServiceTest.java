@@ -1,9 +1,12 @@
 package br.com.BRISARO.programadorLinhaComunicacao.model.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.BRISARO.AmbienteDeTeste;
+import br.com.BRISARO.persistenciaBanco.model.dao.ConfiguracoesSistemaDAO;
+import br.com.BRISARO.persistenciaBanco.pojo.ConfiguracoesSistema;
 import br.com.BRISARO.persistenciaBanco.pojo.RelatorioProgramacaoEquipamentos;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ramal;
@@ -31,7 +34,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J18 "Imprimir" (compiled report, save dialog, PDF) and J5 (settings the next report reads).
+ * J18 "Imprimir" (compiled report, save dialog, PDF) and J5 (settings the next report reads), and
+ * both without a settings row.
  */
 class RelatorioProgramacaoEquipamentosServiceTest {
 
@@ -60,7 +64,12 @@ class RelatorioProgramacaoEquipamentosServiceTest {
     @Timeout(60)
     void dadosDaEmpresaSalvosNasConfiguracoesSaemNoProximoRelatorio() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            ConfiguracoesSistemaView view = new ConfiguracoesSistemaView(null, false);
+            ConfiguracoesSistemaView view;
+            try {
+                view = new ConfiguracoesSistemaView(null, false);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             for (Component c : view.getContentPane().getComponents()) {
                 if (c instanceof JScrollPane) {
                     ((JTextArea) ((JScrollPane) c).getViewport().getView()).setText("Instaladora Exemplo Ltda");
@@ -76,12 +85,30 @@ class RelatorioProgramacaoEquipamentosServiceTest {
         assertTrue(imprimir("Condominio Sol").contains("Instaladora Exemplo Ltda"));
     }
 
-    /**
-     * Prints one central with one extension, answering the save dialog with a file in the test
-     * folder, and returns the text of the PDF. Other dialogs (the missing PDF opener here) are
-     * closed.
-     */
-    private String imprimir(String local) throws Exception {
+    @Test
+    @Timeout(60)
+    void semAsConfiguracoesOErroDaLeituraChegaAoRelatorioEATelaDeConfiguracoes() throws Exception {
+        ConfiguracoesSistema guardada = (ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0);
+        new ConfiguracoesSistemaDAO().delete(1L);
+        Timer fecharAvisos = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog) {
+                    w.dispose();
+                }
+            }
+        });
+        fecharAvisos.start();
+        try {
+            assertThrows(IndexOutOfBoundsException.class,
+                    () -> ServiceLocator.getRelatorioEventosService().abrirRelatorio("Sem Dados", List.of(central()), "123456"));
+            assertThrows(IndexOutOfBoundsException.class, () -> new ConfiguracoesSistemaView(null, false));
+        } finally {
+            fecharAvisos.stop();
+            ServiceLocator.getConfiguracoesSistemaService().update(guardada);
+        }
+    }
+
+    private static RelatorioProgramacaoEquipamentos central() {
         Ramal ramal = new Ramal();
         ramal.setRamal("201");
         ramal.setFlexivel("4321");
@@ -94,7 +121,15 @@ class RelatorioProgramacaoEquipamentosServiceTest {
         central.setNumeroDeSerie("123456");
         central.setNomeDaCentral("Bloco A");
         central.getListaRamais().add(ramal);
+        return central;
+    }
 
+    /**
+     * Prints one central with one extension, answering the save dialog with a file in the test
+     * folder, and returns the text of the PDF. Other dialogs (the missing PDF opener here) are
+     * closed.
+     */
+    private String imprimir(String local) throws Exception {
         File pdf = pasta.resolve(local + ".pdf").toFile();
         Timer respondedor = new Timer(200, e -> {
             for (Window w : Window.getWindows()) {
@@ -112,7 +147,7 @@ class RelatorioProgramacaoEquipamentosServiceTest {
         });
         respondedor.start();
         try {
-            ServiceLocator.getRelatorioEventosService().abrirRelatorio(local, List.of(central), "123456");
+            ServiceLocator.getRelatorioEventosService().abrirRelatorio(local, List.of(central()), "123456");
         } finally {
             respondedor.stop();
         }
