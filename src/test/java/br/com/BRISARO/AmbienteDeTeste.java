@@ -4,10 +4,14 @@ import br.com.BRISARO.programadorLinhaComunicacao.inicializador.ProgramadorLinha
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 /**
  * Points the working directory of a test JVM (each test class runs in its own) at a throw-away
@@ -30,6 +34,19 @@ public final class AmbienteDeTeste {
         System.setProperty("user.dir", pasta.toString());
         ProgramadorLinhaComunicacao.getIdiomaDoSistema();
         return pasta;
+    }
+
+    /** Starts a timer that closes every dialog on the screen, such as GeradorLog's; stop it when done. */
+    public static Timer fecharDialogos() {
+        Timer timer = new Timer(200, e -> {
+            for (Window janela : Window.getWindows()) {
+                if (janela.isShowing() && janela instanceof JDialog) {
+                    janela.dispose();
+                }
+            }
+        });
+        timer.start();
+        return timer;
     }
 
     /** The first component below the container, at any depth, that passes the test; or null. */

@@ -40,7 +40,6 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
@@ -336,14 +335,7 @@ class PainelProgramacaoTest {
         Path padrao = Path.of(System.getProperty("user.dir"), "db", "ProgPadraoOptymus 16_V1_0_0.xml");
         Path guardado = padrao.resolveSibling("guardado");
         Files.move(padrao, guardado);
-        Timer fecharAvisos = new Timer(200, e -> {
-            for (Window janela : Window.getWindows()) {
-                if (janela.isShowing() && janela instanceof JDialog) {
-                    janela.dispose();
-                }
-            }
-        });
-        fecharAvisos.start();
+        Timer fecharAvisos = AmbienteDeTeste.fecharDialogos();
         try {
             naEdt(() -> painel().abreTelaReferenteModeloCentral(centrais, casa));
         } finally {

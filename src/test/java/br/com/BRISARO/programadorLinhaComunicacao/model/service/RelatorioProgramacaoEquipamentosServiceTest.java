@@ -90,14 +90,7 @@ class RelatorioProgramacaoEquipamentosServiceTest {
     void semAsConfiguracoesOErroDaLeituraChegaAoRelatorioEATelaDeConfiguracoes() throws Exception {
         ConfiguracoesSistema guardada = (ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0);
         new ConfiguracoesSistemaDAO().delete(1L);
-        Timer fecharAvisos = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog) {
-                    w.dispose();
-                }
-            }
-        });
-        fecharAvisos.start();
+        Timer fecharAvisos = AmbienteDeTeste.fecharDialogos();
         try {
             assertThrows(IndexOutOfBoundsException.class,
                     () -> ServiceLocator.getRelatorioEventosService().abrirRelatorio("Sem Dados", List.of(central()), "123456"));
