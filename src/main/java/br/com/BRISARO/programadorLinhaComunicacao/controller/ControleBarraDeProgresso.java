@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 public class ControleBarraDeProgresso {
 	private BarraDeProgresso barraDeProgresso;
 	JFrame janelaPai;
-	private boolean modal;
 	
 	public void configurarBarraDeProgresso(Frame view,boolean modal){
 		try {
@@ -39,7 +38,6 @@ public class ControleBarraDeProgresso {
 			}
 			
 			barraDeProgresso = new BarraDeProgresso(janelaPai,modal,this);
-			this.modal = modal;
 			barraDeProgresso.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			janelaPai.requestFocus();
 		
@@ -142,9 +140,8 @@ public class ControleBarraDeProgresso {
 							barraDeProgresso.atualizarMensagem(mensagem);
 							barraDeProgresso.barraIndeterminada(barraIndeterminada);
 							barraDeProgresso.setMaximoValorDaBarra(maximoValorDaBarra);
-							// Modality (as configurarBarraDeProgresso set it) and the other settings
-							// are applied before setVisible, so the dialog opens already configured.
-							barraDeProgresso.setModal(modal);
+							// The settings are applied before setVisible, so the dialog opens already
+							// configured; its modality stays as configurarBarraDeProgresso built it.
 							barraDeProgresso.habilitarMostrarPercentual(habilitarMostraPercentual);
 							barraDeProgresso.habilitarBotao(habilitarBotao);
 							
