@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** The progress bar the serial jobs show (J8, J10, J17): a new configuration takes the old bar's place. */
+/** The progress bar of connecting, receiving and sending: a new configuration takes the old bar's place. */
 @Timeout(30)
 class ControleBarraDeProgressoTest {
 

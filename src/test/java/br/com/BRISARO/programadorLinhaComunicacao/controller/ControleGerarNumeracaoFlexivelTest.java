@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J14 flexible numbering: each mode of the dialog's controller on a central control built as the
+ * Flexible numbering: each mode of the dialog's controller on a central control built as the
  * panel builds it (default programming, 16 extensions), read back from the central's memory.
  */
 @Timeout(60)

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J1 list the saved installations and J6 delete one, through the main window. */
+/** Listing the saved installations and deleting one, through the main window. */
 @Timeout(60)
 class ControlePrincipalTest {
 

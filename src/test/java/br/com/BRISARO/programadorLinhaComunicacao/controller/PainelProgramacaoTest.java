@@ -56,9 +56,9 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The programming panel opened offline from a saved installation (J7): closing it (J20), editing an
- * extension (J13), the system tab's password confirmation (J11), saving to / opening from a
- * programming file (J16, J15), and a new central without the default image.
+ * The programming panel opened offline from a saved installation: closing it, editing an
+ * extension, the system tab's password confirmation, saving to / opening from a programming
+ * file, and a new central without the default image.
  */
 @Timeout(60)
 class PainelProgramacaoTest {

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J19 monitor: the stand-in central (stubs/central.py) reports a call 201 → 202 through the
+ * Monitoring: the stand-in central (stubs/central.py) reports a call 201 → 202 through the
  * program's serial port, and the monitoring window opened with "Monitorar" shows it.
  */
 @Timeout(120)

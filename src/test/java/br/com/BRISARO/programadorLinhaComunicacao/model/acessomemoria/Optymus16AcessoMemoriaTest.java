@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the system tab (J11) rests on: master password padding, panic-time bounds, name fields. */
+/** The rules the system tab rests on: master password padding, panic-time bounds, name fields. */
 class Optymus16AcessoMemoriaTest {
 
     private E2PROMOptymus16 memoria;

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J8 connect with a password, J10 receive, J17 send and J21 cancel, against the stand-in central
+ * Connect with a password, receive, send and cancel, against the stand-in central
  * (stubs/central.py) on a pseudo-terminal, joined as ControlePrincipal.conectarSerial joins them
  * after its dialog; first, a frame that arrives before anything is sent.
  */
@@ -233,18 +233,18 @@ class ConexaoSerialTest {
     void loginRecebeAProgramacaoEEnviaSoOBlocoAlterado() throws Exception {
         conectar("1234");
 
-        // J10: the receive after login brings the stand-in's memory into the panel
+        // the receive after login brings the stand-in's memory into the panel
         aguardarAte(() -> painel().getView() != null && Arrays.equals(imagemDoPrograma(), memoriaDaCentral()));
         assertEquals(1, painel().getMapaControles().size());
         assertFalse(AmbienteDeTeste.achar(ControlePrincipal.getInstance().getView(), c -> "jBtnNovo".equals(c.getName())).isEnabled());
         // keep-alives still run after the refused login of the first test
         aguardar("keep-alive (1)");
 
-        // J10: a keypad change on the central (0x70) is received by itself
+        // a keypad change on the central (0x70) is received by itself
         teclado.println("name 3 MARIA");
         aguardarAte(() -> Arrays.equals(imagemDoPrograma(), memoriaDaCentral()));
 
-        // J17: a changed field is sent; only its 256-byte chunk is written
+        // a changed field is sent; only its 256-byte chunk is written
         SwingUtilities.invokeAndWait(() -> {
             try {
                 painel().setTempoDePanico("5");
@@ -263,7 +263,7 @@ class ConexaoSerialTest {
     @Test
     @Order(3)
     void cancelarNaBarraDeProgressoParaORecebimentoEFechaABarra() throws Exception {
-        // J21: with the central paused, a receive is cancelled from its progress bar
+        // with the central paused, a receive is cancelled from its progress bar
         painel().setTempoDePanico("4");
         new ProcessBuilder("kill", "-STOP", String.valueOf(central.pid())).start().waitFor();
         try {

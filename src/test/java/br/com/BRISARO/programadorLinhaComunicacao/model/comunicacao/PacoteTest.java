@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Frames as the serial line brings them in (J10 receive, and the debug window's reading). */
+/** Frames as the serial line brings them in (the receive, and the debug window's reading). */
 class PacoteTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules J19 rests on: the state kept from the central's 0x26..0x29 frames (PROTOCOL.md §8). */
+/** The rules monitoring rests on: the state kept from the central's 0x26..0x29 frames. */
 class GerenteDeEstadoDeRamaisTest {
 
     private static final byte[] SERIAL = {0x71, 0x00, 0x12, 0x34};

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J18 "Imprimir" (compiled report, save dialog, PDF) and J5 (settings the next report reads), and
+ * "Imprimir" (compiled report, save dialog, PDF) and the settings the next report reads, and
  * both without a settings row.
  */
 class RelatorioProgramacaoEquipamentosServiceTest {
