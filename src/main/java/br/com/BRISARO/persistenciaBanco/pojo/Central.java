@@ -1,6 +1,7 @@
 package br.com.BRISARO.persistenciaBanco.pojo;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumCentrais;
 import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.e2prom.E2PROMOptymus16;
 import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.e2prom.IE2PROM;
@@ -41,14 +42,14 @@ public class Central extends BasePOJO {
     }
 
     /**
-     * Only code 113 is recognized. Any other code leaves detalhes and e2Prom as they were,
+     * Only code 113 (UtilConstanteGlobal.ID_OPTYMUS_16) is recognized. Any other code leaves detalhes and e2Prom as they were,
      * including values left from an earlier model. An e2Prom that is already set is kept, not
      * replaced.
      */
     public void setModelo(int modelo) {
         this.modelo = modelo;
         switch (this.modelo) {
-            case 113:
+            case UtilConstanteGlobal.ID_OPTYMUS_16:
                 this.detalhes = EnumCentrais.OPTYMUS16;
                 if (e2Prom == null) {
                     e2Prom = new E2PROMOptymus16();

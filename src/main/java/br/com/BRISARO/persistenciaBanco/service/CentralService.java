@@ -37,7 +37,7 @@ public class CentralService implements BaseService<Central>, ISubject {
         // The size is read again on every pass, so an observer added during update() is called in
         // the same round. Removing one during update() can skip the next observer.
         for (int i = 0; i < observers.size(); i++) {
-            IObserver observer = (IObserver) observers.get(i);
+            IObserver observer = observers.get(i);
             observer.update();
         }
     }

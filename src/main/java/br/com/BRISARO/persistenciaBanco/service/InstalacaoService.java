@@ -39,7 +39,7 @@ public class InstalacaoService implements BaseService<Instalacao>, ISubject, Con
     @Override
     public void notifyObservers() {
         for (int i = 0; i < observers.size(); i++) {
-            IObserver observer = (IObserver) observers.get(i);
+            IObserver observer = observers.get(i);
             observer.update();
         }
     }
@@ -124,9 +124,9 @@ public class InstalacaoService implements BaseService<Instalacao>, ISubject, Con
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Long retornaIDUltimaCentralPersistida() throws Exception {
+    public Long retornaIDUltimaInstalacaoPersistida() throws Exception {
 
-        return new InstalacaoDAO().retornaIDUltimaCentralPersistida();
+        return new InstalacaoDAO().retornaIDUltimaInstalacaoPersistida();
         
     }
 

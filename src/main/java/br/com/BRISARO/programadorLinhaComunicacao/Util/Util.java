@@ -43,7 +43,6 @@ public class Util {
     }
 
     public String converterArrayByteParaString(byte[] aBufferLeitura) {
-        String str = "";
         char[] digitos = new char[aBufferLeitura.length];
 //converte cada byte, tratado sem sinal, para o caractere correspondente
         for (int i = 0; i < aBufferLeitura.length; i++) {
@@ -53,7 +52,7 @@ public class Util {
                 digitos[i] = (char) aBufferLeitura[i];
             }
         }
-        return str.concat((new String(digitos)).substring(0, aBufferLeitura.length));
+        return (new String(digitos)).substring(0, aBufferLeitura.length);
     }
 
     /**
@@ -126,61 +125,61 @@ public class Util {
     public byte alterarStringParaNibble(String aValor1, String aValor2) {
         int valor = 0;
         try {
-            int metadeHex1 = 0;
-            int metadeHex2 = 0;
+            int metadeHexBaixa = 0;
+            int metadeHexAlta = 0;
 
             char secondval = Character.toUpperCase((aValor2.substring(0, 1)).charAt(0));
             char firstval = Character.toUpperCase((aValor1.substring(0, 1)).charAt(0));
 
             switch (secondval) {
                 case 'A':
-                    metadeHex1 = 0x0A;
+                    metadeHexBaixa = 0x0A;
                     break;
                 case 'B':
-                    metadeHex1 = 0x0B;
+                    metadeHexBaixa = 0x0B;
                     break;
                 case 'C':
-                    metadeHex1 = 0x0C;
+                    metadeHexBaixa = 0x0C;
                     break;
                 case 'D':
-                    metadeHex1 = 0x0D;
+                    metadeHexBaixa = 0x0D;
                     break;
                 case 'E':
-                    metadeHex1 = 0x0E;
+                    metadeHexBaixa = 0x0E;
                     break;
                 case 'F':
-                    metadeHex1 = 0x0F;
+                    metadeHexBaixa = 0x0F;
                     break;
                 default:
                     // Digits use the low 4 bits of their char code, e.g. '7' is 0x37, so & 0xF
                     // gives 7.
-                    metadeHex1 = this.leastSignificantByte(secondval) & 0xF;
+                    metadeHexBaixa = this.leastSignificantByte(secondval) & 0xF;
                     break;
             }
             switch (firstval) {
                 case 'A':
-                    metadeHex2 = 0xA0;
+                    metadeHexAlta = 0xA0;
                     break;
                 case 'B':
-                    metadeHex2 = 0xB0;
+                    metadeHexAlta = 0xB0;
                     break;
                 case 'C':
-                    metadeHex2 = 0xC0;
+                    metadeHexAlta = 0xC0;
                     break;
                 case 'D':
-                    metadeHex2 = 0xD0;
+                    metadeHexAlta = 0xD0;
                     break;
                 case 'E':
-                    metadeHex2 = 0xE0;
+                    metadeHexAlta = 0xE0;
                     break;
                 case 'F':
-                    metadeHex2 = 0xF0;
+                    metadeHexAlta = 0xF0;
                     break;
                 default:
-                    metadeHex2 = (leastSignificantByte(firstval) << 4) & 0xF0;
+                    metadeHexAlta = (leastSignificantByte(firstval) << 4) & 0xF0;
                     break;
             }
-            valor = metadeHex1 | metadeHex2;
+            valor = metadeHexBaixa | metadeHexAlta;
         } catch (NumberFormatException ex) {
             new GeradorLog(ex).salvarLog();
         }
@@ -208,11 +207,11 @@ public class Util {
     public String alterarNibbleParaString(byte[] aValor) {
         String valor = "";
         for (byte umByte : aValor) {
-            String temThisInteger = Integer.toHexString(readUnsignedByte(umByte));
-            if (temThisInteger.length() < 2) {
-                temThisInteger = "0" + temThisInteger;
+            String hex = Integer.toHexString(readUnsignedByte(umByte));
+            if (hex.length() < 2) {
+                hex = "0" + hex;
             }
-            valor += temThisInteger;
+            valor += hex;
         }
         return valor;
     }
@@ -221,27 +220,24 @@ public class Util {
      * Single-byte form, e.g. 0x0A -> "0a".
      */
     public String alterarNibbleParaString(byte aValor_em_byte) {
-        String valor = "";
-        String temThisInteger = Integer.toHexString(readUnsignedByte(aValor_em_byte));
-        if (temThisInteger.length() < 2) {
-            temThisInteger = "0" + temThisInteger;
+        String hex = Integer.toHexString(readUnsignedByte(aValor_em_byte));
+        if (hex.length() < 2) {
+            hex = "0" + hex;
         }
-        valor += temThisInteger;
-        return valor;
+        return hex;
     }
 
     /**
      * Splits a byte into its nibbles, high one first, e.g. 0xA7 -> {0x0A, 0x07}.
      */
     public byte[] retornarVetorComNibbles(byte aValor_em_byte) {
-        String valor = "";
         byte[] vet = new byte[2];
-        String temThisInteger = Integer.toHexString(readUnsignedByte(aValor_em_byte));
-        if (temThisInteger.length() < 2) {
-            temThisInteger = "0" + temThisInteger;
+        String hex = Integer.toHexString(readUnsignedByte(aValor_em_byte));
+        if (hex.length() < 2) {
+            hex = "0" + hex;
         }
-        vet[0] = (byte) Integer.parseInt(temThisInteger.substring(0, 1), 16);
-        vet[1] = (byte) Integer.parseInt(temThisInteger.substring(1, 2), 16);
+        vet[0] = (byte) Integer.parseInt(hex.substring(0, 1), 16);
+        vet[1] = (byte) Integer.parseInt(hex.substring(1, 2), 16);
         return vet;
     }
 
@@ -342,7 +338,7 @@ public class Util {
      * Unsigned value, e.g. (byte) 0xFF -> 255.
      */
     public Long converterByteParaLong(byte aValor) {
-        return Long.parseLong(String.valueOf(Byte.toUnsignedInt(aValor)));
+        return Byte.toUnsignedLong(aValor);
     }
 
     /**
@@ -374,8 +370,8 @@ public class Util {
     public String converteArrayDeBytesParaDecimal(byte[] aArrayBytes) {
         long valor = 0L;
         for (int i = aArrayBytes.length - 1, j = 0; i >= 0; i--, j++) {
-            long cafifivale = (long) Math.pow(256, j);
-            valor += (Byte.toUnsignedInt(aArrayBytes[i])) * cafifivale;
+            long peso = (long) Math.pow(256, j);
+            valor += (Byte.toUnsignedInt(aArrayBytes[i])) * peso;
         }
         return Long.toString(valor);
     }

@@ -325,7 +325,7 @@ public final class UtilValidacaoDeCampos implements ControleIdioma{
      */
     public void ajustarCampoPrincipal(Map <Long, IControleCentral> controlesCentrais){
       
-        boolean existeUmCamposDois = false;
+        boolean existeCentralPrincipalMarcada = false;
         
         if (controlesCentrais.size() ==1 ) {
             
@@ -343,19 +343,19 @@ public final class UtilValidacaoDeCampos implements ControleIdioma{
                     
                     // The flag only ever goes from false to true, so one checked Optymus central
                     // is enough to skip re-enabling the others.
-                    if ((existeUmCamposDois == true) || entry.getValue().getHabillitadoCheckCentralPrincipal() == true) {
-                        existeUmCamposDois = true;
+                    if ((existeCentralPrincipalMarcada == true) || entry.getValue().getHabillitadoCheckCentralPrincipal() == true) {
+                        existeCentralPrincipalMarcada = true;
                     } else {
-                        existeUmCamposDois = false;
+                        existeCentralPrincipalMarcada = false;
                     }
                 }
             }
-            if (existeUmCamposDois == false){   // Se não existir uma central com o check box check habilitado. 
+            if (existeCentralPrincipalMarcada == false){   // Se não existir uma central com o check box check habilitado. 
                 // Então habilitar todos as checkBox das centrais optymus. 
                 for (Map.Entry<Long, IControleCentral> entry : controlesCentrais.entrySet()) {
                     boolean isOptymus = isInstanceOptymus(entry.getValue());
                     if(isOptymus){
-                        ((IControleCentral) entry.getValue()).habilitarCheckBoxPrincipal(true, true);
+                        entry.getValue().habilitarCheckBoxPrincipal(true, true);
                     }
                 }
                 
@@ -374,7 +374,7 @@ public final class UtilValidacaoDeCampos implements ControleIdioma{
         // Example: tam_canal 300, 4 per floor, 10 floors, second-floor first number 201 gives 300
         // - 200 + 40 + 201 = 341, which is within 65535, so it returns true. Null Integer
         // arguments throw on unboxing.
-        if (tam_canal -200 + (tam_numPorAndar * tam_numAndares) + numeroFlexivelPrimeiroAptoDoSegundoAndar <= 65535) {
+        if (tam_canal -200 + (tam_numPorAndar * tam_numAndares) + numeroFlexivelPrimeiroAptoDoSegundoAndar <= UtilConstanteGlobal.MAIOR_NUMERACAO_DE_RAMAL_POSSIVEL) {
                        
             retorno = true;
         }

@@ -1,5 +1,7 @@
 package br.com.BRISARO.programadorLinhaComunicacao.enums;
 
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
+
 /**
  * Classe com as centrais que podem ser programadas pelo sistema, com o tipo de
  * classe de controle da mesma e um valor numérico
@@ -11,7 +13,7 @@ public enum EnumCentrais {
      * (16), last default programming version, maximum data per transfer (256), password digits
      * (4).
      */
-    OPTYMUS16("Optymus 16", (short) 0x71, "Optymus16", 64, 16, "1_0_0", 256, 4);
+    OPTYMUS16("Optymus 16", UtilConstanteGlobal.ID_OPTYMUS_16, "Optymus16", 64, 16, "1_0_0", 256, 4);
 
     private final String descricao;
     private final short valorNumerico;

@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -217,13 +216,13 @@ public class ProgramadorLinhaComunicacao {
      */
     public static String getIdiomaDoSistema() {
 
-        Resultado resultado;
+        Resultado<ConfiguracoesSistema> resultado;
 
         try {
 
             resultado = ServiceLocator.getConfiguracoesSistemaService().readAll();
             
-            Util.getUtil().setSigla_idioma(((ArrayList<ConfiguracoesSistema>) resultado.getEntidades()).get(0).getIdioma());
+            Util.getUtil().setSigla_idioma(resultado.getEntidades().get(0).getIdioma());
             
             return Util.getUtil().getSigla_idioma();
 

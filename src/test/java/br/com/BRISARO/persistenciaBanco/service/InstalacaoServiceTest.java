@@ -42,7 +42,7 @@ class InstalacaoServiceTest {
         assertEquals(2, service.readAll().getEntidades().size());
 
         Instalacao b = (Instalacao) service.readByNomeDoLocal("Bloco B").getEntidades().get(0);
-        assertEquals(b.getID(), service.retornaIDUltimaCentralPersistida());
+        assertEquals(b.getID(), service.retornaIDUltimaInstalacaoPersistida());
         b.setNomeDoLocal("Bloco A");
         assertEquals(List.of(mensagemNomeRepetido), service.update(b).getMensagens());
         assertEquals(1, service.readByNomeDoLocal("Bloco B").getEntidades().size());

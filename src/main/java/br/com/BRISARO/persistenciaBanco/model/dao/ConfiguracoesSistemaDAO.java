@@ -63,9 +63,7 @@ public class ConfiguracoesSistemaDAO implements IBaseDAO<ConfiguracoesSistema> {
 
 
         if (connection == null){
-            Exception exc = new Exception("Problema de conexão com BD nula");
-            GeradorLog gravadorLog = new GeradorLog(exc);
-            gravadorLog.salvarLog();
+            new GeradorLog(new Exception("Problema de conexão com BD nula")).salvarLog();
         }else {
             try (Statement statement = connection.createStatement();
                  ResultSet rs = statement.executeQuery(sql)) {

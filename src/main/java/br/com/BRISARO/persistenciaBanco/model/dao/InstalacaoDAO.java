@@ -29,7 +29,7 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
     @Override
     public void create(Instalacao instalacao) throws SQLException {
 
-        // The id is left to the database. retornaIDUltimaCentralPersistida reads the highest id
+        // The id is left to the database. retornaIDUltimaInstalacaoPersistida reads the highest id
         // afterwards.
         String sql = "INSERT INTO instalacao(nomeDoLocal, senha, salva_senha) VALUES (?,?,?)";
         Connection connection = FonteConexoes.getInstance().getConnection();
@@ -207,7 +207,7 @@ public class InstalacaoDAO implements IBaseDAO<Instalacao> {
     /**
      * Reads the highest id in instalacao. idMax stays null only when the query produces no row.
      */
-    public Long retornaIDUltimaCentralPersistida() throws SQLException, Exception {
+    public Long retornaIDUltimaInstalacaoPersistida() throws SQLException, Exception {
         String sql = "SELECT MAX(id) FROM instalacao";
         Long idMax = null;
         Connection connection = FonteConexoes.getInstance().getConnection();
