@@ -2,6 +2,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControleIdioma;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumTipoDeAcessoMemoria;
 import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.e2prom.E2PROMOptymus16;
@@ -94,7 +95,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 		byte[] array = new byte[1];
 		// Empty input stores 3 but returns "", which leaves the field blank.
 		if (dado.length() == 0) {
-			dado = "3";
+			dado = UtilConstanteGlobal.VALOR_DEFAULT_TEMPO_PANICO;
 
 			array[0] = (byte) Integer.parseInt(dado);
 			this.memoria.setTempoPanico(array);
@@ -120,7 +121,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 	public boolean getTipoCentral() {
 
 		// Only the byte value 1 counts as true.
-		return Byte.valueOf(memoria.getTipoCentral()[0]).intValue() == 1 ? true : false;
+		return memoria.getTipoCentral()[0] == 1 ? true : false;
 	}
 
 	public void setTipoCentral(boolean selecionado) {
@@ -137,7 +138,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 
 	public boolean getHabilitarModoPortaria() {
 
-		return Byte.valueOf(memoria.getHabilitarModoPortaria()[0]).intValue() == 1 ? true : false;
+		return memoria.getHabilitarModoPortaria()[0] == 1 ? true : false;
 	}
 
 	public void setHabilitarModoPortaria(boolean selecionado) {
@@ -159,9 +160,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 
-			GeradorLog geraLog = new GeradorLog(e);
-
-			geraLog.salvarLog();
+			new GeradorLog(e).salvarLog();
 
 			return "";
 		}
@@ -212,7 +211,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 
 	public List<Ramal> getListaHotRamais(int quantidadeRamais) {
 
-		List<Ramal> arrayDeString = new ArrayList<>();
+		List<Ramal> listaRamais = new ArrayList<>();
 
 		for (int index = 1; index <= quantidadeRamais; index++) {
 
@@ -223,10 +222,10 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 			ramal.setFlexivel(this.getNumeroFlexivelRamal(index));
 			ramal.setTipoRamal(getStringDoTipo(index));
 
-			arrayDeString.add(ramal);
+			listaRamais.add(ramal);
 		}
 
-		return arrayDeString;
+		return listaRamais;
 	}
 
 	public ArrayList<String> getListaRamaisTipoPorteiro(int quantidadeRamais) {
@@ -246,7 +245,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 
 	public ArrayList<Integer> getListaRamaisTipoPortaria(int quantidadeRamais) {
 
-		ArrayList<Integer> arrayDeString = new ArrayList<>();
+		ArrayList<Integer> listaRamais = new ArrayList<>();
 
 		for (int index = 1; index <= quantidadeRamais; index++) {
 
@@ -254,11 +253,11 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 
 				// Adds the extension number, not the flexible number that the porteiro list
 				// returns.
-				arrayDeString.add(baseRamalNumber + index);
+				listaRamais.add(baseRamalNumber + index);
 			}
 		}
 
-		return arrayDeString;
+		return listaRamais;
 	}
 
 	public void setNumeroFlexivelRamal(int posicao, String numero) {
@@ -268,7 +267,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 		if (!numero.isEmpty()) {
 
 			// Values above 65535 are stored as 0, which reads back as empty.
-			if (Integer.parseInt(numero) > 65535) {
+			if (Integer.parseInt(numero) > UtilConstanteGlobal.MAIOR_NUMERACAO_DE_RAMAL_POSSIVEL) {
 
 				numero = "0";
 			}
@@ -341,14 +340,14 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 	public String getNumeroHotRamal(int posicao) {
 
 		byte[] array = this.memoria.getNumeroHotRamal(posicao);
-		String numeroRamalFlexivel = String.valueOf((Byte.toUnsignedLong(array[0]) * 256) + Byte.toUnsignedInt(array[1]));
+		String numeroHotRamal = String.valueOf((Byte.toUnsignedLong(array[0]) * 256) + Byte.toUnsignedInt(array[1]));
 
-		if (Integer.parseInt(numeroRamalFlexivel) == 0) {
+		if (Integer.parseInt(numeroHotRamal) == 0) {
 
-			numeroRamalFlexivel = "";
+			numeroHotRamal = "";
 		}
 
-		return numeroRamalFlexivel;
+		return numeroHotRamal;
 	}
 
 	public void setNumeroHotRamal(int posicao, String numero) {
@@ -358,7 +357,7 @@ public class Optymus16AcessoMemoria implements ControleIdioma {
 		if (!numero.isEmpty()) {
 
 			// Same range rule as the flexible number: above 65535 is stored as 0.
-			if (Integer.parseInt(numero) > 65535) {
+			if (Integer.parseInt(numero) > UtilConstanteGlobal.MAIOR_NUMERACAO_DE_RAMAL_POSSIVEL) {
 
 				numero = "0";
 			}

@@ -3,6 +3,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao;
 import br.com.BRISARO.persistenciaBanco.service.ISubject;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.comando.IComando;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.CamadaFisica;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.gerenteDeComandos.GerenciadorDeComandos;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.meio.IMeioComunicacao;
@@ -101,7 +102,7 @@ public class Comunicacao implements IObserver {
                                 // flag is already false, but the message is removed and forwarded
                                 // only while that flag is set.
                                 if (iterador.next() == mensagem[0]) {
-                                    if (comando == 0x4C) {
+                                    if (comando == IComando.COMANDO_KEEP_ALIVE) {
                                         this.transmissorKeepAlive.setTerminaThread(true);
                                         if (this.aguardandoKeepAlive) {
                                             System.out.println("Recebeu resposta: " + Integer.toHexString(Byte.toUnsignedInt(mensagem[offsetResposta(mensagem[1])])) + " Sequencial: " + Integer.toHexString(Util.getUtil().readUnsignedByte(mensagem[0])));
@@ -120,7 +121,7 @@ public class Comunicacao implements IObserver {
                                     }
                                 }
                             }
-                        } else if (comando == 0x70 || comando == 0x26 || comando == 0x27 || comando == 0x28 || comando == 0x29) {
+                        } else if (comando == IComando.COMANDO_KP || comando == IComando.COMANDO_ESTADO_RAMAL || comando == IComando.COMANDO_PACOTE_DTMF || comando == IComando.COMANDO_PROBLEMA || comando == IComando.COMANDO_RESTAURACAO_PROBLEMA) {
                             this.gerenciador.processarMensagem(mensagem);
                         }
                     }
@@ -132,28 +133,28 @@ public class Comunicacao implements IObserver {
         }
     }
 
-    private int offsetResposta(byte comando) {
+    private int offsetResposta(byte flag) {
         // Bit 7 marks an addressed command and bit 6 a multiple one. Both set gives offset 10,
         // either one gives 6, neither gives 2. Example: flag 0xC0 gives 10.
-        if (((comando & 0x80) == 0x80) && ((comando & 0x40) != 0x40)) {//se eh comando endereçado
+        if (((flag & 0x80) == 0x80) && ((flag & 0x40) != 0x40)) {//se eh comando endereçado
             return 6;
-        } else if (((comando & 0x40) == 0x40) && ((comando & 0x80) != 0x80)) {//se eh comando multiplo
+        } else if (((flag & 0x40) == 0x40) && ((flag & 0x80) != 0x80)) {//se eh comando multiplo
             return 6;
-        } else if (((comando & 0x40) == 0x40) && ((comando & 0x80) == 0x80)) {//se eh comando endereçado e multiplo
+        } else if (((flag & 0x40) == 0x40) && ((flag & 0x80) == 0x80)) {//se eh comando endereçado e multiplo
             return 10;
         } else {
             return 2;
         }
     }
 
-    private int offsetComando(byte comando) {
+    private int offsetComando(byte flag) {
         // Always 3 more than offsetResposta, because in an outgoing packet the flag sits at index
         // 4 instead of 1. Example: flag 0xC0 puts the command byte at index 13.
-        if (((comando & 0x80) == 0x80) && ((comando & 0x40) != 0x40)) {//se eh comando endereçado
+        if (((flag & 0x80) == 0x80) && ((flag & 0x40) != 0x40)) {//se eh comando endereçado
             return 9;
-        } else if (((comando & 0x40) == 0x40) && ((comando & 0x80) != 0x80)) {//se eh comando multiplo
+        } else if (((flag & 0x40) == 0x40) && ((flag & 0x80) != 0x80)) {//se eh comando multiplo
             return 9;
-        } else if (((comando & 0x40) == 0x40) && ((comando & 0x80) == 0x80)) {//se eh comando endereçado e multiplo
+        } else if (((flag & 0x40) == 0x40) && ((flag & 0x80) == 0x80)) {//se eh comando endereçado e multiplo
             return 13;
         } else {
             return 5;
@@ -167,22 +168,22 @@ public class Comunicacao implements IObserver {
      * @param comando comando a ser reconhecido.
      */
     private void registrarComando(byte[] comando) {
-        int posicaoComando = 4;
+        int posicaoFlag = 4;
         int posicaoSequencial = 3;
         // The lock makes get-then-put atomic against other registrations and against
         // pararEnviarComando. Because it is a set, registering the same sequential twice for one
         // command keeps one entry.
         synchronized (comandosPendentes) {
-            Set<Byte> s = comandosPendentes.get(comando[offsetComando(comando[posicaoComando])]);
+            Set<Byte> s = comandosPendentes.get(comando[offsetComando(comando[posicaoFlag])]);
             if (s == null) {
                 Set<Byte> setNovaLista = Collections.newSetFromMap(new ConcurrentHashMap<>());
                 setNovaLista.add(comando[posicaoSequencial]);
-                comandosPendentes.put(comando[offsetComando(comando[posicaoComando])], setNovaLista);
-                System.out.println("Comando: " + Integer.toHexString(Byte.toUnsignedInt(comando[offsetComando(comando[posicaoComando])])).toUpperCase() + " Sequencial: " + Integer.toHexString(Byte.toUnsignedInt(comando[posicaoSequencial])));
+                comandosPendentes.put(comando[offsetComando(comando[posicaoFlag])], setNovaLista);
+                System.out.println("Comando: " + Integer.toHexString(Byte.toUnsignedInt(comando[offsetComando(comando[posicaoFlag])])).toUpperCase() + " Sequencial: " + Integer.toHexString(Byte.toUnsignedInt(comando[posicaoSequencial])));
             } else {
                 s.add(comando[posicaoSequencial]);
-                comandosPendentes.replace(comando[offsetComando(comando[posicaoComando])], s);
-                System.out.println("Comando: " + Integer.toHexString(Byte.toUnsignedInt(comando[offsetComando(comando[posicaoComando])])).toUpperCase() + " Sequencial: " + Integer.toHexString(Byte.toUnsignedInt(comando[posicaoSequencial])));
+                comandosPendentes.replace(comando[offsetComando(comando[posicaoFlag])], s);
+                System.out.println("Comando: " + Integer.toHexString(Byte.toUnsignedInt(comando[offsetComando(comando[posicaoFlag])])).toUpperCase() + " Sequencial: " + Integer.toHexString(Byte.toUnsignedInt(comando[posicaoSequencial])));
             }
         }
     }
@@ -301,7 +302,7 @@ public class Comunicacao implements IObserver {
     //Para o envio de uma determinada mensagem
     public void pararEnviarComando(byte comando, byte sequencial, boolean total) {
         try {
-            if (comando == 0x4C) {
+            if (comando == IComando.COMANDO_KEEP_ALIVE) {
                 this.transmissorKeepAlive.setTerminaThread(true);
                 this.threadKeepAlive.interrupt();
                 this.aguardandoKeepAlive = false;

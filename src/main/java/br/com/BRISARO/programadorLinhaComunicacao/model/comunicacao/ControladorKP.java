@@ -26,7 +26,7 @@ public class ControladorKP {
 
         // A negative byte sign-extends here, but the char cast keeps only 16 bits, so bits 8-15
         // are the byte itself.
-        uwAux = (char) (uwValorCRC ^ (((int) (ch)) << 8));
+        uwAux = (char) (uwValorCRC ^ (ch << 8));
 
         for (int i = 0; i < 8; i++) {
             if ((uwAux & 0x8000) != 0) {

@@ -65,7 +65,7 @@ public class Pacote {
 				pack[3] = proximoSequencial();
 			}
 
-			pack[4] = (byte) Byte.toUnsignedInt(flag);
+			pack[4] = flag;
 
 			// flag is sign-extended to int, so with bit 0x80 set the mask yields 0xFFFFFF80. That
 			// equals ORIGEM promoted to int (-128).
@@ -239,7 +239,6 @@ public class Pacote {
 			}
 			byte[] result = new byte[tamanho];
 
-			int cont = 0;
 			int currentIndex = 0;
 			for (byte[] quadro : quadros) {
 				System.arraycopy(quadro, 0, result, currentIndex, quadro.length);

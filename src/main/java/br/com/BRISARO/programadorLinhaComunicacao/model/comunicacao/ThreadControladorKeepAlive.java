@@ -1,5 +1,6 @@
 package br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao;
 
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.comando.IComando;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.gerenteDeComandos.GerenciadorDeComandos;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.meio.IMeioComunicacao;
 import br.com.BRISARO.programadorLinhaComunicacao.view.IObserver;
@@ -80,22 +81,22 @@ public class ThreadControladorKeepAlive implements IObserver, Runnable {
     @Override
     public void update(byte[] mensagem) {
 
-        int i = 1;
+        int posicaoFlag = 1;
         for (byte[] pack : new Pacote().desempacotar(mensagem)) {
 
             if (mensagem.length >= 6) {
 
-                if (pack.length <= i) {
+                if (pack.length <= posicaoFlag) {
                     continue;
                 }
                 // pack[1] is read as the address flag byte.
-                int posicao = tamanhoCabecalho(pack[i]);
+                int posicao = tamanhoCabecalho(pack[posicaoFlag]);
                 if (posicao >= pack.length) {
                     continue;
                 }
 
-                // o byte 76 logo apos os enderecos encerra a espera do keep alive
-                if (pack[posicao] == 76) {
+                // o comando de keep alive logo apos os enderecos encerra a espera do keep alive
+                if (pack[posicao] == IComando.COMANDO_KEEP_ALIVE) {
                     aguardandoKeepAlive = false;
                 } else if (!aguardandoKeepAlive) {
                     reiniciarPrazo();

@@ -3,6 +3,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.model.gerenteDeEstadoDeRamais
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControleIdioma;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.comando.IComando;
 import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ligacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ramal;
 
@@ -90,19 +91,19 @@ public class GerenteDeEstadoDeRamais implements ControleIdioma {
     public Map<String, Object> processarEstadoDoRamal(byte[] pacote) {
         if (pacote != null && pacote.length > this.POSICAO_COMANDO) {
             switch (pacote[this.POSICAO_COMANDO]) {
-                case 38:
-                    atualizarEstadoRamais(pacote, (Map<Long, IControleCentral>) centrais);
+                case IComando.COMANDO_ESTADO_RAMAL:
+                    atualizarEstadoRamais(pacote, centrais);
                     break;
 
-                case 39:
+                case IComando.COMANDO_PACOTE_DTMF:
                     adicionarDigitoNumeroFlexivel(pacote);
                     break;
 
-                case 40:
+                case IComando.COMANDO_PROBLEMA:
                     registrarProblema(pacote);
                     break;
 
-                case 41:
+                case IComando.COMANDO_RESTAURACAO_PROBLEMA:
                     removerProblema(pacote);
                     break;
 
@@ -328,15 +329,15 @@ public class GerenteDeEstadoDeRamais implements ControleIdioma {
             listaAtual.add(ligacao);
             System.out.println("Lista estava vazia");
         } else {
-            Ligacao aux = null;
+            Ligacao ligacaoRepetida = null;
             for (int i = 0; i < listaAtual.size(); i++) {
                 // Matching uses the same key as removerLigacao. A listed match means the new call
                 // is not added.
                 if (ligacao.getNumeroFisico1().equals(listaAtual.get(i).getNumeroFisico1()) && ligacao.getNumeroDeSerieDeCentral1() == listaAtual.get(i).getNumeroDeSerieDeCentral1()) {
-                    aux = ligacao;
+                    ligacaoRepetida = ligacao;
                 }
             }
-            if (aux == null) {
+            if (ligacaoRepetida == null) {
                 listaAtual.add(ligacao);
             }
 

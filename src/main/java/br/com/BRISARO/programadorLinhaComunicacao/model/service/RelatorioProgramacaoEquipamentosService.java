@@ -1,6 +1,5 @@
 package br.com.BRISARO.programadorLinhaComunicacao.model.service;
 
-import br.com.BRISARO.persistenciaBanco.pojo.ConfiguracoesSistema;
 import br.com.BRISARO.persistenciaBanco.pojo.RelatorioProgramacaoEquipamentos;
 import br.com.BRISARO.persistenciaBanco.service.ISubject;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
@@ -8,7 +7,6 @@ import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControleIdioma;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControlePrincipal;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
-import br.com.BRISARO.programadorLinhaComunicacao.model.entity.Ramal;
 import br.com.BRISARO.programadorLinhaComunicacao.view.IObserver;
 
 import java.awt.Image;
@@ -122,26 +120,23 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
         // If reading the configuration fails, or it holds no entity, the error is thrown to the
         // caller, which logs it, and no report is made.
         try {
-            parametros.put("dadosEmpresa", ((ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0)).getDadosEmpresa());
+            parametros.put("dadosEmpresa", ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0).getDadosEmpresa());
             // The localized seconds suffix is concatenated directly, e.g. "5" followed by the
             // suffix text.
             parametros.put("tempoDePanico", tempoPanico + bundle.getString("relatorioProgramacaoEquipamentosServices.segundos"));
             parametros.put("modoPortaria", modoPortaria);
             parametros.put("numeroDeSerieCentralPrincipal", numeroSerie);
             // Read image from ConfiguracoesSistema
-            data = ((ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0)).getImagemRelatorioEventos();
+            data = ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0).getImagemRelatorioEventos();
         } catch (Exception e) {
             e.printStackTrace(System.err);
             throw e;
         }
 
         //Create a report's image
-        Toolkit t;
-        Image image = null, img;
-        t = Toolkit.getDefaultToolkit();
-        img = t.createImage(data);
+        Image img = Toolkit.getDefaultToolkit().createImage(data);
         // Always forced to 500x400, whatever the source proportions are.
-        image = img.getScaledInstance(500, 400, Image.SCALE_DEFAULT);
+        Image image = img.getScaledInstance(500, 400, Image.SCALE_DEFAULT);
 
         // Create a report image parameter to main report
         parametros.put("imagem", new ImageIcon(image).getImage());
@@ -163,7 +158,7 @@ public class RelatorioProgramacaoEquipamentosService implements ISubject, Contro
 
         try {
             // Create HashMap object for sending parameters to subreport and image to main report
-            Map parametros = buildReportParameters(nomeDoLocal, ((Ramal) lista.get(0).getListaRamais().get(0)).getTempoDePanico(), ((Ramal) lista.get(0).getListaRamais().get(0)).getModoPortaria(), numeroDeSerieCentralPrincipal);
+            Map parametros = buildReportParameters(nomeDoLocal, lista.get(0).getListaRamais().get(0).getTempoDePanico(), lista.get(0).getListaRamais().get(0).getModoPortaria(), numeroDeSerieCentralPrincipal);
 
             //Iniciando o jasperReport
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(getClass().getResource(reportPath));

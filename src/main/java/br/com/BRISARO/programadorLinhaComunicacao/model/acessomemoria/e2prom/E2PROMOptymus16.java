@@ -205,8 +205,7 @@ public class E2PROMOptymus16 implements IE2PROM, Serializable {
      * list is returned.
      */
     public ArrayList<byte[]> getDados(ArrayList<byte[]> listaComandos, EnumTipoDeAcessoMemoria tipoDeAcessoMemoria) {
-        listaComandos = dividirComandos(listaComandos, tipoDeAcessoMemoria, 0x000, 800);
-        return listaComandos;
+        return dividirComandos(listaComandos, tipoDeAcessoMemoria, 0x000, 800);
     }
 
     /**
@@ -313,7 +312,7 @@ public class E2PROMOptymus16 implements IE2PROM, Serializable {
     public void escreveNaMatrizPorEndereco(byte enderecoAlto, byte enderecoBaixo, byte[] dado) {
         // The address is high byte * 0x100 + low byte. For example, 0x01 and 0x40 give 0x140, the
         // flexible number of ramal 3.
-        int posicao = (int) ((Util.getUtil().readUnsignedByte(enderecoAlto) * 0x100) + Util.getUtil().readUnsignedByte(enderecoBaixo));
+        int posicao = (Util.getUtil().readUnsignedByte(enderecoAlto) * 0x100) + Util.getUtil().readUnsignedByte(enderecoBaixo);
 
         int iniciolinha = posicao / EnumCentrais.OPTYMUS16.getNumeroColunasMatriz();
         int iniciocoluna = posicao % EnumCentrais.OPTYMUS16.getNumeroColunasMatriz();

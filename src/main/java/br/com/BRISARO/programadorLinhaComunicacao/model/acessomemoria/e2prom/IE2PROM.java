@@ -7,6 +7,6 @@ public interface IE2PROM {
     
     public byte[][] getMatrizProgramacao();
 
-    public void setMatrizProgramacao(byte[][] bs);
+    public void setMatrizProgramacao(byte[][] matriz);
 
 }

@@ -73,7 +73,7 @@ public class Comando implements IComando
         try
         {
             //digito B
-            resultado = ((byte) (Integer.parseInt(digito1.substring(0, 1)) << 4)) & 0xF0;
+            resultado = (Integer.parseInt(digito1.substring(0, 1)) << 4) & 0xF0;
             //digito A
             resultado = resultado | (Integer.parseInt(digito2.substring(0, 1)) & 0x0F);
         } catch (NumberFormatException e)

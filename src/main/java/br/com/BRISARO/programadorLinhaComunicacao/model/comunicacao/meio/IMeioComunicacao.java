@@ -12,7 +12,7 @@ public interface IMeioComunicacao extends ISubject {
 
     public void setGerenciadorDeComandos(GerenciadorDeComandos gerenciadorDeComandos);
 
-    public void iniciaThreadTratarMensagemRecebida(byte[] o);
+    public void iniciaThreadTratarMensagemRecebida(byte[] mensagem);
 
     public void pararThreadMensagemRecebida();
 

@@ -223,8 +223,7 @@ public final class Serial implements ISubject, ControleIdioma, IMeioComunicacao,
             }
             executorRecebimento.execute(threadTratarMensagemRecebida);
         } catch (Exception e) {
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
             Logger.getLogger(Serial.class.getName()).log(Level.SEVERE, null, e);
         }
     }
@@ -248,7 +247,7 @@ public final class Serial implements ISubject, ControleIdioma, IMeioComunicacao,
         // The size is read on every pass, so an observer added during update is also notified.
         int i = 0;
         while (i < observadores.size()) {
-            IObserver observador = (IObserver) observadores.get(i);
+            IObserver observador = observadores.get(i);
             observador.update();
             i++;
         }
@@ -258,7 +257,7 @@ public final class Serial implements ISubject, ControleIdioma, IMeioComunicacao,
     public void notifyObserversSendData() {
         int i = 0;
         while (i < observadores.size()) {
-            IObserver observador = (IObserver) observadores.get(i);
+            IObserver observador = observadores.get(i);
             observador.updateSendData();
             i++;
         }
@@ -268,7 +267,7 @@ public final class Serial implements ISubject, ControleIdioma, IMeioComunicacao,
     public void notifyObservers(byte[] mensagem) {
         int i = 0;
         while (i < observadores.size()) {
-            IObserver observador = (IObserver) observadores.get(i);
+            IObserver observador = observadores.get(i);
             observador.update(mensagem);
             i++;
         }

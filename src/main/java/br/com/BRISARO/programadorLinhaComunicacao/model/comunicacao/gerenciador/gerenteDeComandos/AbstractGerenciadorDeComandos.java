@@ -7,7 +7,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador
  */
 public abstract class AbstractGerenciadorDeComandos
 {
-    void processarComandoLogar(byte[] enderecoOrigem) throws Exception
+    void processarComandoLogar(byte[] dados) throws Exception
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -17,7 +17,7 @@ public abstract class AbstractGerenciadorDeComandos
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    boolean processarComandokeepAlive(byte[] enderecoOrigem)
+    boolean processarComandokeepAlive(byte[] dados)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -27,7 +27,7 @@ public abstract class AbstractGerenciadorDeComandos
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    void processarComandoLocalizar(byte[] enderecoOrigemCentral)
+    void enviarComandoPararDeReceberEstadoDoEquipamento(byte[] enderecoOrigemEquipamentoConectadoAoCabo)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -37,22 +37,22 @@ public abstract class AbstractGerenciadorDeComandos
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    void processarComandoLerDados(byte[] enderecoOrigem, byte[] dadosLidos)
+    void processarComandoEstadoRamal(byte[] dados, byte[] destino)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    void processarComandoEscreverDados(byte[] enderecoOrigem, byte[] dadosEscritos)
+    void processarComandoPacoteDTMF(byte[] dados, byte[] destino)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    void processarComandoDtmf(byte[] enderecoOrigem, byte[] dadoCapturadoNoDTMF)
+    void processarComandoProblema(byte[] dados, byte[] destino)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    void processarComandoProblema(byte[] enderecoOrigem, byte[] problemaCapturadoNoEquipamento)
+    void processarComandoRestauracaoProblema(byte[] dados, byte[] destino)
     {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -1,6 +1,7 @@
 package br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.gerenteDeComandos;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 
 public class FactoryGerenteDeComando
 {
@@ -13,7 +14,7 @@ public class FactoryGerenteDeComando
             // o primeiro byte do endereço identifica o equipamento
             switch (enderecoOrigem[0])
             {
-                case 113:
+                case UtilConstanteGlobal.ID_OPTYMUS_16:
                     gerenteDeComandos = new Optymus16GerenciadorDeComandos(null);
                     break;
             }

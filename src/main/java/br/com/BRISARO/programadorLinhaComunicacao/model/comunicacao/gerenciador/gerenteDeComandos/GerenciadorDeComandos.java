@@ -12,8 +12,10 @@ import br.com.BRISARO.programadorLinhaComunicacao.model.GerenteTestePeriodicoDeM
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.Comunicacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.ControladorKP;
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.Pacote;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.ThreadControladorKeepAlive;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.comando.Comando;
+import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.comando.IComando;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.gerenciador.CamadaFisica;
 import br.com.BRISARO.programadorLinhaComunicacao.model.comunicacao.meio.IMeioComunicacao;
 
@@ -105,13 +107,11 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
     public void processarMensagem(byte[] vetor) throws Exception {
 
         FactoryGerenteDeComando instanciaFabrica = new FactoryGerenteDeComando();
-        // Byte 1 holds the flags that decide where the command byte sits. Converting to unsigned
-        // and back leaves the byte unchanged, so the case labels compare signed bytes; all of them
-        // are below 0x80.
-        byte comandoRecebido = (byte) Byte.toUnsignedLong(vetor[calcularDeslocamento(vetor[1])]);
+        // Byte 1 holds the flags that decide where the command byte sits.
+        byte comandoRecebido = vetor[calcularDeslocamento(vetor[1])];
         switch (comandoRecebido) {
             //resposta do localizar
-            case 0x22:
+            case IComando.COMANDO_LOCALIZAR_CENTRAIS:
                 // comandosPendentes is one central's map inside mapaProgramacao, so clearing it
                 // also drops that central's remaining transfer.
                 if (comandosPendentes != null) {
@@ -147,43 +147,40 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                     }
                 }
                 break;
-            case 0x25:
+            case IComando.COMANDO_ESTADO:
                 cancelarEnvioDeComando(comandoRecebido, vetor[0], false);
                 ServiceLocator.getControleBarraDeProgresso(false).mostrarBarraDeProgresso("", true, 1, true, true, false);
                 ServiceLocator.getControleBarraDeProgresso(false).mostrarBarraDeProgresso("", true, 1, true, true, false);
                 break;
-            //comando ler dados
-            case 0x26:
-                byte[] enderecoCasoExista = extrairEndereco((byte) 0x80, vetor);
-                instanciaFabrica.getFabrica(enderecoCasoExista).processarComandoLerDados(vetor, enderecoCasoExista);
+            case IComando.COMANDO_ESTADO_RAMAL:
+                byte[] enderecoCasoExista = extrairEndereco(Pacote.ORIGEM, vetor);
+                instanciaFabrica.getFabrica(enderecoCasoExista).processarComandoEstadoRamal(vetor, enderecoCasoExista);
                 break;
-            //comando alterar
-            case 0x27:
-            	byte[] enderecoAlterar = extrairEndereco((byte) 0x80, vetor);
-                instanciaFabrica.getFabrica(enderecoAlterar).processarComandoEscreverDados(vetor, enderecoAlterar);
+            case IComando.COMANDO_PACOTE_DTMF:
+            	byte[] enderecoCasoDtmf = extrairEndereco(Pacote.ORIGEM, vetor);
+                instanciaFabrica.getFabrica(enderecoCasoDtmf).processarComandoPacoteDTMF(vetor, enderecoCasoDtmf);
             	break;
-            case (byte) 0x28:
-            	byte[] enderecoDtmf= extrairEndereco((byte) 0x80, vetor);
-                instanciaFabrica.getFabrica(enderecoDtmf).processarComandoDtmf(vetor, enderecoDtmf);
-            	break;
-            //problema
-            case 0x29:
-                byte[] enderecoCasoProblema = extrairEndereco((byte) 0x80, vetor);
+            case IComando.COMANDO_PROBLEMA:
+            	byte[] enderecoCasoProblema= extrairEndereco(Pacote.ORIGEM, vetor);
                 instanciaFabrica.getFabrica(enderecoCasoProblema).processarComandoProblema(vetor, enderecoCasoProblema);
+            	break;
+            case IComando.COMANDO_RESTAURACAO_PROBLEMA:
+                byte[] enderecoCasoRestauracaoProblema = extrairEndereco(Pacote.ORIGEM, vetor);
+                instanciaFabrica.getFabrica(enderecoCasoRestauracaoProblema).processarComandoRestauracaoProblema(vetor, enderecoCasoRestauracaoProblema);
                 break;
             //login resposta
-            case 0x43:
+            case IComando.COMANDO_LOGAR_NA_CENTRAL:
                 // KP frames queued before the login are discarded.
                 filaDeComandosKP.clear();
                 cancelarEnvioDeComando(comandoRecebido, vetor[0], false);
                 ServiceLocator.getControleBarraDeProgresso(false).incrementarBarraDeStatus();
                 ServiceLocator.getControleBarraDeProgresso(false).mostrarBarraDeProgresso("", true, 1, true, true, false);
-                byte[] enderecoCasoLogin = extrairEndereco((byte) 0x80, vetor);
+                byte[] enderecoCasoLogin = extrairEndereco(Pacote.ORIGEM, vetor);
                 instanciaFabrica.getFabrica(enderecoCasoLogin).processarComandoLogar(vetor);
                 localizando = false;
                 break;
             //resposta comando ler
-            case 0x44:
+            case IComando.COMANDO_LER_DADOS:
                 cancelarEnvioDeComando(comandoRecebido, vetor[0], false);
                 sequencialAlto = vetor[11];
                 sequencialBaixo = vetor[12];
@@ -224,12 +221,12 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                 }
                 break;
             //resposta comando escrever
-            case 0x45:
-                int posicaoErro11 = 11;
-                int posicaoErro12 = 12, posicaoErro13 = 13;
+            case IComando.COMANDO_ESCREVER_DADOS:
+                int posicaoStatus = 11;
+                int posicaoKpAlto = 12, posicaoKpBaixo = 13;
                 // Byte 11 equal to 1 marks a successful write. Any other value does nothing: the
                 // command is neither cancelled nor advanced.
-                if (vetor[posicaoErro11] == 1) {
+                if (vetor[posicaoStatus] == 1) {
                     cancelarEnvioDeComando(comandoRecebido, vetor[0], false);
                     byte[] vetorEndereco = {vetor[2], vetor[3], vetor[4], vetor[5]};
                     Long serial = Util.getUtil().converterArrayDeBytesparaLong(vetorEndereco);
@@ -239,7 +236,7 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                     getControlePainelPrincipal().salvarDadosNaMemoriaDeComparacao(serial, comandosPendentes.get(comandosPendentes.entrySet().iterator().next().getKey()));
                     comandosPendentes.remove(comandosPendentes.entrySet().iterator().next().getKey());
                     // KP follows the status byte, at bytes 12 and 13, big-endian.
-                    mapaEquipamentos.get(serial).setKp((Byte.toUnsignedInt(vetor[posicaoErro12]) * 256) + Byte.toUnsignedInt(vetor[posicaoErro13]));
+                    mapaEquipamentos.get(serial).setKp((Byte.toUnsignedInt(vetor[posicaoKpAlto]) * 256) + Byte.toUnsignedInt(vetor[posicaoKpBaixo]));
                     ServiceLocator.getControleBarraDeProgresso(false).incrementarBarraDeStatus();
                     carregarComandosPendentes();
                     if (comandosPendentes.isEmpty()) {
@@ -255,11 +252,11 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                 }
                 break;
             //resposta comando keepAlive
-            case 0x4C:
+            case IComando.COMANDO_KEEP_ALIVE:
                 pararKeepAlive();
                 iniciarKeepAlive();
                 if (comandosPendentes != null) {
-                    byte[] enderecoCasokeepAlive = extrairEndereco((byte) 0x80, vetor);
+                    byte[] enderecoCasokeepAlive = extrairEndereco(Pacote.ORIGEM, vetor);
                     // A keep-alive reply starts a fresh localize without login only when the
                     // handler reports true, no transfer is pending and no localize is already
                     // running. While comandosPendentes is still null no transfer has started, so
@@ -269,7 +266,7 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                         localizar();
                     }
                 } else {
-                    byte[] enderecoCasokeepAlive = extrairEndereco((byte) 0x80, vetor);
+                    byte[] enderecoCasokeepAlive = extrairEndereco(Pacote.ORIGEM, vetor);
                     if (instanciaFabrica.getFabrica(enderecoCasokeepAlive).processarComandokeepAlive(vetor) && !localizando) {
                     	System.err.println("logar");
                         localizar();
@@ -277,13 +274,13 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
                 }
                 break;
             //recebimento de kp
-            case 0x70:
+            case IComando.COMANDO_KP:
                 // Updates the central's KP, queues the frame for receberProgramacaoCasoKPDiferente
                 // and answers with the sequence byte vetor[0].
-                byte[] resposta = processarRespostaKP(vetor);
-                if (resposta != null) {
+                byte[] enderecoCentral = processarRespostaKP(vetor);
+                if (enderecoCentral != null) {
                     filaDeComandosKP.add(vetor);
-                    instanciaFabrica.getFabrica(extrairEndereco((byte) 0x80, vetor)).enviarComandoRespostaKP(resposta, vetor[0]);
+                    instanciaFabrica.getFabrica(extrairEndereco(Pacote.ORIGEM, vetor)).enviarComandoRespostaKP(enderecoCentral, vetor[0]);
                 }
                 break;
             default:
@@ -298,7 +295,7 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
             // The frame is removed from the queue even when the read is skipped because a transfer
             // is pending or a localize is running. One frame is handled per call. While
             // comandosPendentes is still null no transfer has started.
-            byte[] enderecoAtualkp = extrairEndereco((byte) 0x80, filaDeComandosKP.poll());
+            byte[] enderecoAtualkp = extrairEndereco(Pacote.ORIGEM, filaDeComandosKP.poll());
             if (enderecoAtualkp != null && (comandosPendentes == null || comandosPendentes.isEmpty()) && !localizando) {
                 instanciaFabrica.getFabrica(enderecoAtualkp).receberProgramacao();
             }
@@ -309,21 +306,21 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
      * Each flag bit in byte 1 adds four bytes before the command byte. Neither bit gives 2, 0x80
      * or 0x40 alone gives 6, and both give 10. Other bits are ignored, so 0x84 also gives 6.
      */
-    private int calcularDeslocamento(byte posicaoVetor) {
-        if (((posicaoVetor & 0x80) == 0x80) && ((posicaoVetor & 0x40) != 0x40)) {
+    private int calcularDeslocamento(byte flag) {
+        if (((flag & 0x80) == 0x80) && ((flag & 0x40) != 0x40)) {
             return 6;
         }
-        if (((posicaoVetor & 0x40) == 0x40) && ((posicaoVetor & 0x80) != 0x80)) {
+        if (((flag & 0x40) == 0x40) && ((flag & 0x80) != 0x80)) {
             return 6;
         }
-        if (((posicaoVetor & 0x40) == 0x40) && ((posicaoVetor & 0x80) == 0x80)) {
+        if (((flag & 0x40) == 0x40) && ((flag & 0x80) == 0x80)) {
             return 10;
         }
         return 2;
     }
 
     /**
-     * Only the 0x80 bit of flag is checked. Callers always pass 0x80, so the result is always
+     * Only the 0x80 bit of flag is checked. Callers always pass Pacote.ORIGEM, so the result is always
      * bytes 2 to 5 of the frame.
      */
     private byte[] extrairEndereco(byte flag, byte[] vetor) {
@@ -391,11 +388,11 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
         }
         QUANTIDADE_CENTRAIS = mapaEquipamentos.size();
 
-        return extrairEndereco((byte) 0x80, trama);
+        return extrairEndereco(Pacote.ORIGEM, trama);
     }
 
     private byte[] processarRespostaKP(byte[] vetor) {
-        byte[] vetorRetorno = extrairEndereco((byte) 0x80, vetor);
+        byte[] vetorRetorno = extrairEndereco(Pacote.ORIGEM, vetor);
         int deslocamento = calcularDeslocamento(vetor[1]);
         // KP is the two bytes after the command byte, big-endian unsigned: 0x01, 0x2C gives 300.
         // An unknown serial is ignored, but the address is returned anyway, so the result is never
@@ -641,7 +638,7 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
             comandosPendentes = (LinkedHashMap<Integer, byte[]>) entryMapaProgramacao.getValue();
             if (!comandosPendentes.isEmpty()) {
                 enderecoAtual = Util.getUtil().converterLongEmArrayDeBytes(entryMapaProgramacao.getKey());
-                idAtual = ((Entry<Integer, byte[]>) entryMapaProgramacao.getValue().entrySet().iterator().next()).getKey();
+                idAtual = entryMapaProgramacao.getValue().entrySet().iterator().next().getKey();
                 break;
             }
         }
@@ -650,7 +647,7 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
     public void cancelar(boolean encerrarCabo) throws Exception {
         // During login (0x43) or localize (0x22), closing the cable disconnects entirely;
         // otherwise every pending send of the current command is cancelled.
-        if ((montadorComandos.getComandoAtual() == 0x43) || (montadorComandos.getComandoAtual() == 0x22)) {
+        if ((montadorComandos.getComandoAtual() == IComando.COMANDO_LOGAR_NA_CENTRAL) || (montadorComandos.getComandoAtual() == IComando.COMANDO_LOCALIZAR_CENTRAIS)) {
             if (encerrarCabo) {
                 desconectar();
             } else {
@@ -735,6 +732,6 @@ public class GerenciadorDeComandos extends AbstractGerenciadorDeComandos impleme
     }
     
     public void pararDeReceberEstadoDoEquipamento() throws IOException,Exception {
-    	new FactoryGerenteDeComando().getFabrica(enderecoOrigemEquipamentoConectadoAoCabo).processarComandoLocalizar(enderecoOrigemEquipamentoConectadoAoCabo);
+    	new FactoryGerenteDeComando().getFabrica(enderecoOrigemEquipamentoConectadoAoCabo).enviarComandoPararDeReceberEstadoDoEquipamento(enderecoOrigemEquipamentoConectadoAoCabo);
     }
 }

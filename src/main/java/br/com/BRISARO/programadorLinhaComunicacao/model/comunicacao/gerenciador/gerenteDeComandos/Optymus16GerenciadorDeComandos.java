@@ -106,14 +106,13 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
             e.printStackTrace(System.err);
             ServiceLocator.getGerenciadorDeComandos().cancelar(true);
             ServiceLocator.getGerenciadorDeComandos().controle.mostrarMensagem(mensagensInternacionalizadas.getString("GerenciadorDeComandos.exception"), "", true);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
     }
 
     @Override
     public void enviarComandoRespostaKP(byte[] destino, byte bilhete) throws Exception {
-        comunicacao.enviarDados(comandosOptymus16.montarComandoRespostaKP(), origem, destino, (byte) -61, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), bilhete);
+        comunicacao.enviarDados(comandosOptymus16.montarComandoRespostaKP(), origem, destino, FLAG_INDICA_RESPOSTA_COMANDO, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), bilhete);
     }
 
     @Override
@@ -134,8 +133,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
             }
         } catch (IOException | ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
         return true;
     }
@@ -153,8 +151,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
             for (byte[] dados : dadosCentral) {
                 // The key is the first two bytes read big-endian, e.g. 0x01, 0x10 gives 1*256 + 16
                 // = 272. A repeated key keeps its first position but holds the later array.
-                int x = (dados[0] * 256 + dados[1]);
-                dadosProgramacao.put(x, dados);
+                dadosProgramacao.put(dados[0] * 256 + dados[1], dados);
             }
         }
 
@@ -172,16 +169,14 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
         dadosProgramacao.clear();
         dadosCentral = controleCentralOptymus16.getOptymus16AcessoMemoria().getDados(dadosCentral, EnumTipoDeAcessoMemoria.ESCREVER);
         for (byte[] dados : dadosCentral) {
-            int x = (dados[0] * 256 + dados[1]);
-            dadosProgramacao.put(x, dados);
+            dadosProgramacao.put(dados[0] * 256 + dados[1], dados);
         }
         return dadosProgramacao;
     }
 
     @Override
     public Optymus16GerenciadorDeComandos clone() throws CloneNotSupportedException {
-        Optymus16GerenciadorDeComandos optymus16GerenciadorDeComandos = (Optymus16GerenciadorDeComandos) super.clone();
-        return optymus16GerenciadorDeComandos;
+        return (Optymus16GerenciadorDeComandos) super.clone();
     }
 
     @Override
@@ -196,8 +191,7 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
             return (dados[posicao] == valor);
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
         return false;
     }
@@ -205,25 +199,24 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
     @Override
     public void enviarComandoreceberEstadoDoEquipamento(byte[] enderecoOrigemEquipamentoConectadoAoCabo) {
         try {
-            // Sent with (byte) -64, while the replies to monitored events use (byte) -61.
-            comunicacao.enviarDados(comandosOptymus16.montarComandoHabilitarEstadoEquipamentos(), origem, enderecoOrigemEquipamentoConectadoAoCabo, (byte) -64,
+            // Sent with FLAG_INDICA_COMANDO, while the replies to monitored events use
+            // FLAG_INDICA_RESPOSTA_COMANDO.
+            comunicacao.enviarDados(comandosOptymus16.montarComandoHabilitarEstadoEquipamentos(), origem, enderecoOrigemEquipamentoConectadoAoCabo, FLAG_INDICA_COMANDO,
                     ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia());
         } catch (IOException | ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
     }
 
     @Override
-    void processarComandoLocalizar(byte[] destino) {
+    void enviarComandoPararDeReceberEstadoDoEquipamento(byte[] destino) {
         try {
             comunicacao.enviarDados(comandosOptymus16.montarComandoDesabilitarEstadoEquipamentos(), origem,
-                    destino, (byte) -64, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia());
+                    destino, FLAG_INDICA_COMANDO, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia());
         } catch (IOException | ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
     }
 
@@ -232,64 +225,60 @@ public class Optymus16GerenciadorDeComandos extends GerenciadorDeComandos implem
      * dados[0] is passed back as the last argument of enviarDados.
      */
     @Override
-    void processarComandoLerDados(byte[] dados, byte[] destino) {
+    void processarComandoEstadoRamal(byte[] dados, byte[] destino) {
         try {
             ServiceLocator.getGerenciadorDeComandos().getControlePainelPrincipal().atualizarTelaMonitorar(dados);
-            comunicacao.enviarDados(comandosOptymus16.montarComandoEstadoRamal(), origem, destino, (byte) -61,
+            comunicacao.enviarDados(comandosOptymus16.montarComandoEstadoRamal(), origem, destino, FLAG_INDICA_RESPOSTA_COMANDO,
                     ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
 
         }
     }
 
     /**
-     * Same order as processarComandoLerDados: update the screen first, then reply with dados[0].
+     * Same order as processarComandoEstadoRamal: update the screen first, then reply with dados[0].
      */
     @Override
-    void processarComandoEscreverDados(byte[] dados, byte[] destino) {
+    void processarComandoPacoteDTMF(byte[] dados, byte[] destino) {
         try {
             ServiceLocator.getGerenciadorDeComandos().getControlePainelPrincipal().atualizarTelaMonitorar(dados);
-            comunicacao.enviarDados(comandosOptymus16.montarComandoPacoteDTMF(), origem, destino, (byte) -61,
+            comunicacao.enviarDados(comandosOptymus16.montarComandoPacoteDTMF(), origem, destino, FLAG_INDICA_RESPOSTA_COMANDO,
                     ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
         }
     }
 
     /**
-     * Same order as processarComandoLerDados: update the screen first, then reply with dados[0].
-     */
-    @Override
-    void processarComandoDtmf(byte[] dados, byte[] destino) {
-        try {
-            ServiceLocator.getGerenciadorDeComandos().getControlePainelPrincipal().atualizarTelaMonitorar(dados);
-            comunicacao.enviarDados(comandosOptymus16.montarComandoProblema(), origem, destino,
-                    (byte) -61, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
-        } catch (Exception e) {
-            e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
-        }
-    }
-
-    /**
-     * Same order as processarComandoLerDados: update the screen first, then reply with dados[0].
+     * Same order as processarComandoEstadoRamal: update the screen first, then reply with dados[0].
      */
     @Override
     void processarComandoProblema(byte[] dados, byte[] destino) {
         try {
             ServiceLocator.getGerenciadorDeComandos().getControlePainelPrincipal().atualizarTelaMonitorar(dados);
-            comunicacao.enviarDados(comandosOptymus16.montarComandoRestauracaoProblema(),
-                    origem, destino, (byte) -61, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
+            comunicacao.enviarDados(comandosOptymus16.montarComandoProblema(), origem, destino,
+                    FLAG_INDICA_RESPOSTA_COMANDO, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            GeradorLog geradorLog = new GeradorLog(e);
-            geradorLog.salvarLog();
+            new GeradorLog(e).salvarLog();
+        }
+    }
+
+    /**
+     * Same order as processarComandoEstadoRamal: update the screen first, then reply with dados[0].
+     */
+    @Override
+    void processarComandoRestauracaoProblema(byte[] dados, byte[] destino) {
+        try {
+            ServiceLocator.getGerenciadorDeComandos().getControlePainelPrincipal().atualizarTelaMonitorar(dados);
+            comunicacao.enviarDados(comandosOptymus16.montarComandoRestauracaoProblema(),
+                    origem, destino, FLAG_INDICA_RESPOSTA_COMANDO, ServiceLocator.getGerenciadorDeComandos().getEnumMeioDeConexao().getvia(), dados[0]);
+        } catch (Exception e) {
+            e.printStackTrace(System.err);
+            new GeradorLog(e).salvarLog();
         }
     }
 }
