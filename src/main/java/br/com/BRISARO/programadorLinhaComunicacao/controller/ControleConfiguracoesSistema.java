@@ -38,7 +38,7 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 		try {
 			// Uses the first stored record. If reading fails or returns no record, the error is
 			// thrown to the caller, which logs it.
-			configuracoes = (ConfiguracoesSistema) (ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0));
+			configuracoes = ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 			throw e;
@@ -49,17 +49,15 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 	
 	/**
 	 * Forma e ajusta imagem para ser mostrada como imagem do cabeçalho dos relatórios
-	 * @param dendermedioh
-	 * @param dendermediow
+	 * @param largura
+	 * @param altura
 	 * @return
 	 */
-	public Image getImagem(int dendermedioh,int dendermediow){		
-		// getScaledInstance takes width first, so dendermedioh is used as the width and
-		// dendermediow as the height.
-		return Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(dendermedioh, dendermediow, Image.SCALE_DEFAULT);
+	public Image getImagem(int largura,int altura){		
+		return Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(largura, altura, Image.SCALE_DEFAULT);
 	}
 	
-	public Image carregarImagem(int dendermedioh,int dendermediow){
+	public Image carregarImagem(int largura,int altura){
 		Image imagemEscalada=null;
 		
 	// mostra a caixa de dialogo e verifica se o usuário confirmou	
@@ -92,7 +90,7 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 						imagem = new byte[(int) length];
 						is.readNBytes(imagem, 0, imagem.length);
 						is.close();
-						imagemEscalada = Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(dendermedioh, dendermediow, Image.SCALE_DEFAULT);
+						imagemEscalada = Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(largura, altura, Image.SCALE_DEFAULT);
 					}
 				}
 				

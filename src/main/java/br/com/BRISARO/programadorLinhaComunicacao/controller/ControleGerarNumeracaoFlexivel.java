@@ -1,6 +1,7 @@
 package br.com.BRISARO.programadorLinhaComunicacao.controller;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilValidacaoDeCampos;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
 import br.com.BRISARO.programadorLinhaComunicacao.view.ViewGerarNumeracaoFlexivel;
@@ -71,15 +72,15 @@ public class ControleGerarNumeracaoFlexivel {
 		int fim =  ramalInicialNumero + Integer.parseInt(qtdeAptos);
 		int numeroFlexivelInicial = Integer.parseInt(numFlexivel);
 		
-		int temp=0;
+		int deslocamento=0;
 		boolean resultado;
 		
 		try {
 			for (int i = ramalInicialNumero; i < fim; i++) {
 			
-				numeracao[i - ramalMinimo] = String.valueOf(numeroFlexivelInicial + temp);
+				numeracao[i - ramalMinimo] = String.valueOf(numeroFlexivelInicial + deslocamento);
 				
-				temp ++;
+				deslocamento ++;
 				
 			}
 			
@@ -115,24 +116,23 @@ public class ControleGerarNumeracaoFlexivel {
 		int numAptA=Integer.parseInt(numAptosAndar);
 		int numAndP=Integer.parseInt(numAndaresPredio);
 		int numF1A1=Integer.parseInt(numFlexivel1Andar1);
-		// Holds the step between floors, not the number of floor 2 itself.
-		int numF1A2=Integer.parseInt(numFlexivel1Andar2)-numF1A1;
-		int i,aux,n,fim;
+		int passoEntreAndares=Integer.parseInt(numFlexivel1Andar2)-numF1A1;
+		int i,aptosRestantesNoAndar,n,fim;
 		boolean resultado;
 		
 		i = Integer.parseInt(ramalInicial)-ramalMinimo;
 		fim = i + (numAptA*numAndP);
 		
 		try {
-			aux=numAptA;
+			aptosRestantesNoAndar=numAptA;
 			tickAndar[i]=1;
 			// marca o início de cada andar
 			for (i++;i<fim;i++)
 			{ 
-				if(--aux==0)
+				if(--aptosRestantesNoAndar==0)
 				{
 					tickAndar[i]=i+1;
-					aux=numAptA;
+					aptosRestantesNoAndar=numAptA;
 				}
 			}
 												
@@ -145,7 +145,7 @@ public class ControleGerarNumeracaoFlexivel {
 				// adds the floor step. With 4 apartments on 2 floors, 101 and 201 from extension
 				// 201, indexes 0-3 get 101-104; at index 4, n = 105 - 4 + 100 = 201, so 4-7 get
 				// 201-204.
-				if ((tickAndar[i]!=1)&&(tickAndar[i]!=0))n=n-numAptA+numF1A2;
+				if ((tickAndar[i]!=1)&&(tickAndar[i]!=0))n=n-numAptA+passoEntreAndares;
 				numeracao[i]=String.valueOf(n);
 				n++;
 			}
@@ -208,7 +208,7 @@ public class ControleGerarNumeracaoFlexivel {
 		boolean valido=false;
 		// With qtdeRamais 17 and a start of 1, at most 17 extensions pass. A number start of 65530
 		// allows 5 extensions, and 6 fail.
-		if(IDRamalInicial +num_ramais<= qtdeRamais + 1 && num_ramais + (Integer.parseInt(num_flex_ramalInicial))<= 65535){
+		if(IDRamalInicial +num_ramais<= qtdeRamais + 1 && num_ramais + (Integer.parseInt(num_flex_ramalInicial))<= UtilConstanteGlobal.MAIOR_NUMERACAO_DE_RAMAL_POSSIVEL){
 			valido = true;
 		}
 		

@@ -7,6 +7,7 @@ import br.com.BRISARO.persistenciaBanco.pojo.RelatorioProgramacaoEquipamentos;
 import br.com.BRISARO.persistenciaBanco.pojo.Resultado;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilMensagens;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilValidacaoDeCampos;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleSistemaOptymus;
@@ -98,7 +99,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 			String nomeClasse = getNomeClasseCentral(modelo[0]);
 
 			try {
-				Class<?> class1;
+				Class<?> classeControle;
 
 				if(controlesCentrais.containsKey(mapaCentrais.getValue().getSerial())) {
 					controleCentralAtual = controlesCentrais.get(mapaCentrais.getValue().getSerial());
@@ -106,9 +107,9 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 					// The control class is found by name. It must expose a constructor taking
 					// (Object, ControlePainelPrincipal). A reflection failure is logged and only
 					// that central is skipped.
-					class1 = Class.forName(
+					classeControle = Class.forName(
 							"br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleCentral" + nomeClasse);
-					controleCentralAtual = (IControleCentral) class1
+					controleCentralAtual = (IControleCentral) classeControle
 							.getConstructor(Object.class, ControlePainelPrincipal.class)
 							.newInstance(dados, this);
 				}
@@ -140,7 +141,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 			this.instalacao = instalacao;
 		}else if(this.instalacao == null) {
 			this.instalacao = new Instalacao();
-			this.instalacao.setID(Long.MAX_VALUE);
+			this.instalacao.setID(UtilConstanteGlobal.ID_MAXIMO_INSTALACAO);
 			this.instalacao.setNomeDoLocal("");
 		}
 
@@ -269,13 +270,13 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 						view.mostrarMensagemRamalPortariaJaExistente();
 					}
 				}else {
-					IControleCentral central = controlesCentrais.get(((Ramal) mapDadosRamal.get("ramal")).getNumeroDeSerieDeCentral());
+					IControleCentral controleCentral = controlesCentrais.get(((Ramal) mapDadosRamal.get("ramal")).getNumeroDeSerieDeCentral());
 					view.mudarParaAbaDoDispositivo(((Ramal) mapDadosRamal.get("ramal")).getNumeroDeSerieDeCentral());
 					String mensagem = String.valueOf(mapDadosRamal.get("mensagem1")) + String.valueOf(mapDadosRamal.get("mensagem2")) ;
 					view.mostrarMensagemHotRamalNumeroNaoExisteOuProgramadoComoPorteiro(String.valueOf(mapDadosRamal.get("mensagem1")), String.valueOf(mapDadosRamal.get("mensagem2")));
 					// The hot-extension field index is the extension number minus 200. For
 					// example, extension "215" gives 15. getRamal must parse as an int.
-					central.setFocusCampoHotRamal(Integer.parseInt(((Ramal) mapDadosRamal.get("ramal")).getRamal()) - 200, mensagem);
+					controleCentral.setFocusCampoHotRamal(Integer.parseInt(((Ramal) mapDadosRamal.get("ramal")).getRamal()) - 200, mensagem);
 				}
 			}else {
 				view.mostrarMensagemRamalJaExiste(numeroRamalRepetido);
@@ -302,8 +303,8 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 
 				// Each byte becomes two uppercase hex digits (-1 gives "FF", 5 gives "05"). Only
 				// full rows of 16 are shown and printed.
-				for (byte label : data) {
-					String hexa = Integer.toHexString(Byte.toUnsignedInt(label)).toUpperCase();
+				for (byte valorDoByte : data) {
+					String hexa = Integer.toHexString(Byte.toUnsignedInt(valorDoByte)).toUpperCase();
 					if( hexa.length() == 1){
 						hexa = "0" + hexa;
 					}
@@ -407,8 +408,8 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 		view.habilitarBotaoReceberProgramacao(flag);
 	}
 
-	public void salvarDadosNaMemoria(Long numeroSerieEquipamento, byte[] data, byte classe, byte identificadorClasse) {
-		controlesCentrais.get(numeroSerieEquipamento).salvarDadosNaMemoria(numeroSerieEquipamento, data, classe, identificadorClasse);
+	public void salvarDadosNaMemoria(Long numeroSerieEquipamento, byte[] data, byte endereco1, byte endereco2) {
+		controlesCentrais.get(numeroSerieEquipamento).salvarDadosNaMemoria(numeroSerieEquipamento, data, endereco1, endereco2);
 	}
 
 	public void desconectar() throws Exception{
@@ -454,7 +455,7 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 					Instalacao instalacao = (Instalacao) resultado.getEntidades().get(0);
 					instalacao.setNomeDoLocal(nomeDoLocal);
 					// The password "AAAA" is never stored on the installation.
-					if(!ControleSerial.getSenha().equals("AAAA")){
+					if(!ControleSerial.getSenha().equals(UtilConstanteGlobal.INICIALIZACAO_DE_SENHA)){
 						instalacao.setSenha(ControleSerial.getSenha());
 						instalacao.setSalvarSenha(ControleSerial.isCheckSalvarSenhaSelecionado());
 					}
@@ -462,20 +463,20 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 					List<String> mensagens = resultado.getMensagens();
 
 					if(mensagens.size() > 0){		
-						UtilMensagens.getUtil().mostraMensagem(((String)mensagens.get(0)), "", view, true);
+						UtilMensagens.getUtil().mostraMensagem(mensagens.get(0), "", view, true);
 						return false;
 					}
 				}else{
 					Instalacao instalacao = new Instalacao();
 					instalacao.setNomeDoLocal(nomeDoLocal);
-					if(!ControleSerial.getSenha().equals("AAAA")){
+					if(!ControleSerial.getSenha().equals(UtilConstanteGlobal.INICIALIZACAO_DE_SENHA)){
 						instalacao.setSenha(ControleSerial.getSenha());
 						instalacao.setSalvarSenha(ControleSerial.isCheckSalvarSenhaSelecionado());
 					}
 					resultado = ServiceLocator.getInstalacaoService().create(instalacao);
 					List<String> mensagens = resultado.getMensagens();
 					if(mensagens.size() > 0){
-						UtilMensagens.getUtil().mostraMensagem(((String)mensagens.get(0)), "", view, true);
+						UtilMensagens.getUtil().mostraMensagem(mensagens.get(0), "", view, true);
 						return false;
 					}
 				}
@@ -535,7 +536,6 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 
 	private void excluirCentrais(List<Long> serialsBanco) throws Exception {
 		if(serialsBanco.size() > 0) {
-			int indice = 0;
 			for(int i = serialsBanco.size() - 1; i >= 0; i--) {
 				ServiceLocator.getCentralService().delete(serialsBanco.get(i));
 			}
@@ -546,13 +546,13 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 		ServiceLocator.getInstalacaoService().deletarCondominioQueNaoPossuiEquipamentoVinculado();
 	}
 
-	public void salvarDadosNaMemoriaDeComparacao(Long n, byte[] data) {
-		controlesCentrais.get(n).salvarDadosNaMemoriadeComparacao(n, data);
+	public void salvarDadosNaMemoriaDeComparacao(Long numeroSerieEquipamento, byte[] data) {
+		controlesCentrais.get(numeroSerieEquipamento).salvarDadosNaMemoriadeComparacao(numeroSerieEquipamento, data);
 	}
 
 	@Override
-	public void mostrarMensagem(String original, String traduzido, boolean erro) {
-		UtilMensagens.getUtil().mostraMensagem(original, traduzido, view, true);
+	public void mostrarMensagem(String textoDaTela1, String textoDaTela2, boolean exibirBotaoCancelar) {
+		UtilMensagens.getUtil().mostraMensagem(textoDaTela1, textoDaTela2, view, true);
 	}
 
 	@Override
@@ -643,11 +643,9 @@ public class ControlePainelPrincipal implements ControleIdioma, IControlePrincip
 	 * Applies the time to every control and returns the last result, or "" when there are none.
 	 */
 	public String setTempoDePanico(String tempo) {
-		IControleCentral control = null;
 		String seg = "";
 		for(Map.Entry<Long, IControleCentral> controles : controlesCentrais.entrySet()) {
 			seg = controles.getValue().setTempoDePanico(tempo);
-			control = controles.getValue();
 		}
 		return seg;
 	}

@@ -6,6 +6,7 @@ import br.com.BRISARO.persistenciaBanco.pojo.Instalacao;
 import br.com.BRISARO.persistenciaBanco.pojo.Resultado;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilMensagens;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumCentrais;
@@ -121,8 +122,8 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 		configurarParaCentralConectada(true);
 		
 		// Expects the installation to exist. An empty result makes get(0) throw.
-		Instalacao instalacao = ((Instalacao) ServiceLocator.getInstalacaoService().
-				readById(instalacaoID).getEntidades().get(0));
+		Instalacao instalacao = ServiceLocator.getInstalacaoService().
+				readById(instalacaoID).getEntidades().get(0);
 			
 		controlePainelPrincipal.abreTelaReferenteModeloCentral(informacoesDaCentralConectada, 
 			instalacao);
@@ -173,7 +174,7 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 	@SuppressWarnings("unchecked")
 	public List<Instalacao> retornarListaDeCentrais() throws Exception {
 
-		return (ArrayList<Instalacao>) ServiceLocator.getInstalacaoService().readAll().getEntidades();
+		return ServiceLocator.getInstalacaoService().readAll().getEntidades();
 	}
 
 	/**
@@ -225,8 +226,8 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 		ArrayList<ConfiguracoesSistema> lista_de_ConfiguracoesSistema = (ArrayList<ConfiguracoesSistema>)
 			resultado.getEntidades();
 		
-		String sigla_idioma = ((ConfiguracoesSistema) lista_de_ConfiguracoesSistema.
-			get(0)).getIdioma();
+		String sigla_idioma = lista_de_ConfiguracoesSistema.
+			get(0).getIdioma();
 		
 		Util.getUtil().setSigla_idioma(sigla_idioma);
 		
@@ -244,7 +245,7 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 		Instalacao instalacao = new Instalacao();
 		// Long.MAX_VALUE marks an unsaved installation. ControleSerial then neither loads a stored
 		// password nor updates this record.
-		instalacao.setID(Long.MAX_VALUE);
+		instalacao.setID(UtilConstanteGlobal.ID_MAXIMO_INSTALACAO);
 		
 		// The dialog is modal, so this blocks until it closes. abrirConexao sets the port flag
 		// while the dialog is open.
@@ -295,6 +296,6 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 		
 		// Guard for calls made before abreTelaPrincipal has created the view.
 		if(this.principalView !=null)
-		this.principalView.desabilitaAcoes(!centralConectada);
+		this.principalView.habilitaAcoes(!centralConectada);
 	}
 }

@@ -5,6 +5,7 @@ import br.com.BRISARO.persistenciaBanco.pojo.Instalacao;
 import br.com.BRISARO.persistenciaBanco.service.InstalacaoService;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilMensagens;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumMeioDeComunicacao;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
@@ -34,7 +35,7 @@ public class ControleSerial implements ControleIdioma {
 	 * Static, so every ControleSerial shares it. It keeps "AAAA" until a dialog sets it, and
 	 * ControlePrincipal reads it through getSenha.
 	 */
-	private static String senha = "AAAA";
+	private static String senha = UtilConstanteGlobal.INICIALIZACAO_DE_SENHA;
 	/**
 	 * Static as well. It is shared and reported as "T" or "F".
 	 */
@@ -110,7 +111,7 @@ public class ControleSerial implements ControleIdioma {
 			listarPortasSeriaisDisponiveis());
 		
 		// With the Long.MAX_VALUE marker, the static password keeps whatever value it held before.
-		if (instalacao != null && instalacao.getID() != Long.MAX_VALUE) {
+		if (instalacao != null && instalacao.getID() != UtilConstanteGlobal.ID_MAXIMO_INSTALACAO) {
 			
 			// "T" means the password is stored with the installation. A null flag would throw
 			// here.
@@ -127,7 +128,7 @@ public class ControleSerial implements ControleIdioma {
 			}
 		} 
 		
-		ConfiguracoesSistema configuracoesSistema = (ConfiguracoesSistema) ServiceLocator.
+		ConfiguracoesSistema configuracoesSistema = ServiceLocator.
 			getConfiguracoesSistemaService().readAll().getEntidades().get(0);
 		
 		if(configuracoesSistema != null)
@@ -163,7 +164,7 @@ public class ControleSerial implements ControleIdioma {
 			try {
 
 				// The marker installation is never persisted.
-				if (instalacao.getID() != Long.MAX_VALUE)
+				if (instalacao.getID() != UtilConstanteGlobal.ID_MAXIMO_INSTALACAO)
 					ServiceLocator.getInstalacaoService().update(instalacao);
 
 				this.setSenha(comPortaView.getSenha());
@@ -174,7 +175,7 @@ public class ControleSerial implements ControleIdioma {
 
 				if (this.isPortaComAberta()) {
 					
-					ConfiguracoesSistema configuracaoSistema = (ConfiguracoesSistema) ServiceLocator.
+					ConfiguracoesSistema configuracaoSistema = ServiceLocator.
 							getConfiguracoesSistemaService().readAll().getEntidades().get(0);
 					
 					// The port is saved only after it opens, so the next dialog preselects a port
@@ -232,8 +233,8 @@ public class ControleSerial implements ControleIdioma {
 		
 		try {
 					
-			portaCOMsalva =((ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().
-					readAll().getEntidades().get(0)).getPortaCOM();
+			portaCOMsalva = ServiceLocator.getConfiguracoesSistemaService().
+					readAll().getEntidades().get(0).getPortaCOM();
 		} catch (Exception exception) {
 			
 			exception.printStackTrace(System.err);

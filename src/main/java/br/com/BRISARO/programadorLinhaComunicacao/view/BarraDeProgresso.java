@@ -7,7 +7,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 
@@ -57,7 +56,7 @@ public class BarraDeProgresso extends JDialog {
         getContentPane().add(jBtnCancelar, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 72, 100, 25));
 
         // Fixed size, so hiding the button does not change the layout.
-        ((JPanel) getContentPane()).setPreferredSize(new java.awt.Dimension(400, 107));
+        getContentPane().setPreferredSize(new java.awt.Dimension(400, 107));
 
         pack();
     }// </editor-fold>

@@ -80,7 +80,7 @@ public class ComPortaView extends JDialog {
         getContentPane().add(jBtnConectar, new org.netbeans.lib.awtextra.AbsoluteConstraints(95, 108, 150, 26));
         getRootPane().setDefaultButton(jBtnConectar);
 
-        ((javax.swing.JPanel) getContentPane()).setPreferredSize(new java.awt.Dimension(260, 146));
+        getContentPane().setPreferredSize(new java.awt.Dimension(260, 146));
         pack();
     }// </editor-fold>
 

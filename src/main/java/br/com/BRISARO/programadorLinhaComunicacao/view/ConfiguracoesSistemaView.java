@@ -99,7 +99,7 @@ public class ConfiguracoesSistemaView extends JDialog {
         });
         getContentPane().add(jBtnSalvar, new org.netbeans.lib.awtextra.AbsoluteConstraints(270, 270, 100, 26));
 
-        ((javax.swing.JPanel) getContentPane()).setPreferredSize(new java.awt.Dimension(380, 306));
+        getContentPane().setPreferredSize(new java.awt.Dimension(380, 306));
         pack();
     }// </editor-fold>
 

@@ -5,6 +5,7 @@ import br.com.BRISARO.persistenciaBanco.pojo.Instalacao;
 import br.com.BRISARO.persistenciaBanco.service.ISubject;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControlePrincipal;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumCentrais;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
@@ -41,7 +42,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 
 	private ResourceBundle bundle;
 
-	private final int initialCount = 0;
+	private final int linhaDeInsercao = 0;
 
 	private JButton helpButton,deleteButton,editButton,newButton,exitButton,settingsButton;
 	private JLabel debugLabel,logoLabel;
@@ -66,7 +67,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 		// table. The field is final, so it is assigned here once and never replaced.
 		this.tableModel = (DefaultTableModel) this.productTable.getModel();
 		// The settings button starts hidden. It remains wired to openSettings and is included in
-		// desabilitaAcoes.
+		// habilitaAcoes.
 		this.settingsButton.setVisible(false);
 		// Matches the viewport to the panel color, so the area below the last row has the same
 		// color as the panel.
@@ -98,7 +99,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 		this.accessMenuItem.setActionCommand(this.bundle.getString("PrincipalView.jMenuItemAcessus.actionCommand"));
 		this.accessMenuItem.getAccessibleContext().setAccessibleName(this.bundle.getString("PrincipalView.jMenuItemAcessus.AccessibleContext.accessibleName"));
 		// Título do formulário
-		this.setTitle(this.bundle.getString("PrincipalView.title") + " " + "1.1.0");
+		this.setTitle(this.bundle.getString("PrincipalView.title") + " " + UtilConstanteGlobal.VERSAO_APP);
 		// Localize button
 		this.newButton.setText(this.bundle.getString("PrincipalView.jBtnNovo.text"));
 		this.exitButton.setText(this.bundle.getString("PrincipalView.jBtnSair.text"));
@@ -269,8 +270,7 @@ public final class PrincipalView extends JFrame implements IObserver {
             }
         });
 
-        // An alignment of 0 is SwingConstants.CENTER.
-        this.logoLabel.setHorizontalAlignment(0);
+        this.logoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         this.logoLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/figuras/logo80x80.png"))); // NOI18N
         this.logoLabel.setName("jLabel35"); // NOI18N
 
@@ -471,7 +471,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 	}
 
 	/**
-	 * Clears every row, then inserts each element of lista at row initialCount (0), so the table
+	 * Clears every row, then inserts each element of lista at row linhaDeInsercao (0), so the table
 	 * shows the list in reverse order. For example, [A, B, C] is displayed as C, B, A. lista must
 	 * not be null, and every element must be an Instalacao or the cast throws.
 	 */
@@ -487,7 +487,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 		if (!lista.isEmpty()) {
 			for (int i = 0; i < lista.size(); i++) {
 				Instalacao central = (Instalacao) lista.get(i);
-				this.tableModel.insertRow(this.initialCount, new Object[] { central.getID(), central.getNomeDoLocal() });
+				this.tableModel.insertRow(this.linhaDeInsercao, new Object[] { central.getID(), central.getNomeDoLocal() });
 			}
 		}
 	}
@@ -713,7 +713,7 @@ public final class PrincipalView extends JFrame implements IObserver {
 	 * so it stays usable in both cases. Disabling the table also blocks opening a row by
 	 * double-click.
 	 */
-	public void desabilitaAcoes(boolean status) {
+	public void habilitaAcoes(boolean status) {
 		this.newButton.setEnabled(status);
 		this.editButton.setEnabled(status);
 		this.deleteButton.setEnabled(status);

@@ -578,9 +578,8 @@ public class ViewGerarNumeracaoFlexivel extends javax.swing.JDialog {
      * existing tab, so this runs only after initComponents has added all three.
      */
     private void addTabLabel(int tabIndex, String label) {
-        Font fTxt1 = new Font("Tahoma", 0, 11);
         JLabel jLabel = new JLabel(label);
-        jLabel.setFont(fTxt1);
+        jLabel.setFont(new Font("Tahoma", 0, 11));
         tabbedPane.setTabComponentAt(tabIndex, jLabel);
     }
 
@@ -634,9 +633,9 @@ public class ViewGerarNumeracaoFlexivel extends javax.swing.JDialog {
         for (Component component : tabbedPane.getComponents()) {
             if (component instanceof JPanel) {
 
-                for (Component panelComponents : ((JPanel) component).getComponents()) {
-                    if (panelComponents instanceof JTextField) {
-                        panelComponents.addKeyListener(new KeyAdapter() {
+                for (Component panelComponent : ((JPanel) component).getComponents()) {
+                    if (panelComponent instanceof JTextField) {
+                        panelComponent.addKeyListener(new KeyAdapter() {
                             @Override
                             public void keyReleased(KeyEvent evt) {
                                 // Range handling runs on every key release and again on focus
@@ -653,7 +652,7 @@ public class ViewGerarNumeracaoFlexivel extends javax.swing.JDialog {
                             }
                         });
 
-                        panelComponents.addFocusListener(new FocusAdapter() {
+                        panelComponent.addFocusListener(new FocusAdapter() {
                             @Override
                             public void focusLost(FocusEvent evt) {
                                 onFlexibleNumberChanged(evt);

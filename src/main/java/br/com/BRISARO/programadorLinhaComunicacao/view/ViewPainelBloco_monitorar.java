@@ -31,10 +31,7 @@ public class ViewPainelBloco_monitorar extends javax.swing.JPanel {
     private final ViewPainelRamal_monitorar mainExtensionPanel;
     private ControleMonitorar controle;
     Color backgroundColor = new Color(255, 250, 250);
-    /**
-     * Values are ViewPainelRamal_monitorar panels held as Object, so every read casts them back.
-     */
-    Map<Integer, Object> extensionPanels = new HashMap();
+    Map<Integer, ViewPainelRamal_monitorar> extensionPanels = new HashMap<>();
 
     public ViewPainelBloco_monitorar(String nomeBloco, Long IdCentral, ControleMonitorar controle) throws Exception {
         super();
@@ -77,7 +74,7 @@ public class ViewPainelBloco_monitorar extends javax.swing.JPanel {
         // The extension string must parse to a key from 201 to 217, the only keys the constructor
         // puts in the map. The key minus 200 is the panel index, so "205" selects the panel built
         // with index 5.
-        ViewPainelRamal_monitorar ramal_monitorar = (ViewPainelRamal_monitorar)extensionPanels.get(Integer.parseInt(ramal.getRamal()));
+        ViewPainelRamal_monitorar ramal_monitorar = extensionPanels.get(Integer.parseInt(ramal.getRamal()));
         // States 0 to 7 each pick a colour and icon from Util; any other state leaves the panel as
         // it was. The third argument is true only for states 0 and 7.
         switch (ramal.getEstadoDoRamal()) {
@@ -119,7 +116,7 @@ public class ViewPainelBloco_monitorar extends javax.swing.JPanel {
     public void atualizarDadosRamais() {
         // HashMap gives no key order, so the panels are refreshed in no fixed sequence.
         extensionPanels.forEach((t, u) 
-                -> { ((ViewPainelRamal_monitorar)u).atualizaDadosNaTela(); }
+                -> { u.atualizaDadosNaTela(); }
                 );
         
        

@@ -3,7 +3,6 @@ package br.com.BRISARO.programadorLinhaComunicacao.view;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilMensagens;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.ControlePainelPrincipal;
-import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
 import br.com.BRISARO.programadorLinhaComunicacao.view.Optymus16.ViewOptymus16;
 
 import java.awt.Color;
@@ -130,9 +129,9 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
      * The second argument becomes the tab label text. A serial number with no stored label is
      * silently ignored.
      */
-    public void atualizarNomeTabBlocos(Long pNumeroSerie, String color) {
+    public void atualizarNomeTabBlocos(Long pNumeroSerie, String nomeCentral) {
         if (!labelsAbas.isEmpty() && labelsAbas.get(pNumeroSerie) != null) {
-            labelsAbas.get(pNumeroSerie).setText(color);
+            labelsAbas.get(pNumeroSerie).setText(nomeCentral);
         }
     }
 
@@ -265,14 +264,13 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
     }
 
     /**
-     * Despite its name, the parameter is the enabled state. Send, receive and monitor are always
-     * switched together here.
+     * Send, receive and monitor are always switched together here.
      */
-    private void habilitarBotoesTransmissao(boolean apagarOpcoes) {
+    private void habilitarBotoesTransmissao(boolean habilitar) {
 
-        jBtnEnviarTudo.setEnabled(apagarOpcoes);
-        jBtnReceberTudo.setEnabled(apagarOpcoes);
-        jBtnMonitorar.setEnabled(apagarOpcoes);
+        jBtnEnviarTudo.setEnabled(habilitar);
+        jBtnReceberTudo.setEnabled(habilitar);
+        jBtnMonitorar.setEnabled(habilitar);
 
     }
 
@@ -690,7 +688,7 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
     private void acaoSair(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_acaoSair
         // aoFecharJanela never reads its event, so passing null is allowed. The Exit button and
         // the window close box follow the same path.
-        aoFecharJanela((WindowEvent) null);
+        aoFecharJanela(null);
     }//GEN-LAST:event_acaoSair
 
     private void acaoSemEfeito(ActionEvent evt) {
@@ -907,7 +905,7 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
         // and calling getCentralView on it throws NullPointerException. The returned view must
         // already be a tab of this pane, otherwise setSelectedComponent throws
         // IllegalArgumentException.
-        this.jTabbedPaneProgramacao.setSelectedComponent(((IControleCentral) (controle.getMapaControles().get(pNumeroSerie))).getCentralView());
+        this.jTabbedPaneProgramacao.setSelectedComponent(controle.getMapaControles().get(pNumeroSerie).getCentralView());
     }
 
     public void mostrarMensagemRamalJaExiste(String pRamalRepetido) {
@@ -921,8 +919,8 @@ public class ViewPainelPrincipal extends javax.swing.JFrame {
                 bundle.getString("ViewPainelPrincipal.Mensagem.Ramal.PortariaRepetido2"), this, true);
     }
 
-    public void mostrarMensagemHotRamalNumeroNaoExisteOuProgramadoComoPorteiro(String mostrarMensagem1, String mostrarMensagem2) {
-        UtilMensagens.getUtil().mostraMensagemEAguardaFeedBackDeUsuario(mostrarMensagem1, mostrarMensagem2, this, true);
+    public void mostrarMensagemHotRamalNumeroNaoExisteOuProgramadoComoPorteiro(String mensagem1, String mensagem2) {
+        UtilMensagens.getUtil().mostraMensagemEAguardaFeedBackDeUsuario(mensagem1, mensagem2, this, true);
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

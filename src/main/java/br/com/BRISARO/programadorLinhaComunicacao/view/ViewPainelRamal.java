@@ -1,10 +1,12 @@
 package br.com.BRISARO.programadorLinhaComunicacao.view;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilValidacaoDeCampos;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleCentralOptymus16;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumTipoDeDadosTextField;
+import br.com.BRISARO.programadorLinhaComunicacao.model.acessomemoria.Optymus16AcessoMemoria;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -252,12 +254,12 @@ public class ViewPainelRamal extends JPanel {
                             // combo's name for "txtFldNumHotRamal_". This goes through
                             // componentesPorNome, so a missing entry gives null and the next line
                             // throws.
-                            JTextField field = (JTextField) getComponentByName("txtFldNumHotRamal_"+
-                                                    source.getName().replace("cmbBoxTipo_", ""));
+                            JTextField field = (JTextField) getComponentByName(UtilConstanteGlobal.TEXTFIELD_NUMERO_HOT_RAMAL+
+                                                    source.getName().replace(UtilConstanteGlobal.COMBOBOX_TIPO, ""));
                             
                             // Index 3 is tipoHotRamal. Only that type keeps a hot-extension
                             // number.
-                            if(comboBox.getSelectedIndex() == 3)
+                            if(comboBox.getSelectedIndex() == Optymus16AcessoMemoria.HOT_RAMAL)
                                 field.setEnabled(true);
                             else{
                                 field.setEnabled(false);
@@ -313,7 +315,7 @@ public class ViewPainelRamal extends JPanel {
         // Valid range is 1..65535. For example, "70000" and "0" are cleared and stored as "",
         // while "1234" is stored as typed. Empty text skips the checks and is stored as "".
         if(!text.isEmpty()){
-            if(Integer.parseInt(text) > 65535){
+            if(Integer.parseInt(text) > UtilConstanteGlobal.MAIOR_NUMERACAO_DE_RAMAL_POSSIVEL){
                 source.setText("");
                 text = "";
 

@@ -18,8 +18,6 @@ public abstract class ControleCentralClasse {
          */
         public void abrirTelaMonitorar(Central central,Frame tela,EnumMeioDeComunicacao tipoDeCon,Map<String, Long>mapa_central,IControleCentral controlePai)
     {
-        Object obj = null;
-        
         String nomeClasse = central.getDetalhes().getNomeClasse();
        
         try {
@@ -27,11 +25,11 @@ public abstract class ControleCentralClasse {
             // The class name is "ControleMonitorar" plus the central's getNomeClasse(). It must be
             // in the monitorar package, implement IControleMonitorarCentral and have a public
             // (Object, Central) constructor; mapa_central is passed as the Object.
-            IControleMonitorarCentral abreClasse = (IControleMonitorarCentral) Class.forName("br.com.BRISARO.programadorLinhaComunicacao.controller.monitorar.ControleMonitorar"+nomeClasse).getConstructor(Object.class,Central.class).newInstance(mapa_central,central);
+            IControleMonitorarCentral controleMonitorar = (IControleMonitorarCentral) Class.forName("br.com.BRISARO.programadorLinhaComunicacao.controller.monitorar.ControleMonitorar"+nomeClasse).getConstructor(Object.class,Central.class).newInstance(mapa_central,central);
       
-            abreClasse.criarMonitorarView(tela);
+            controleMonitorar.criarMonitorarView(tela);
             
-            if(abreClasse.isConexaoAtiva())
+            if(controleMonitorar.isConexaoAtiva())
             {
                 
                 

@@ -61,9 +61,8 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
         try {
             this.acessoMemoria = new Optymus16AcessoMemoria();
             this.mapaCentral = (Map<String, Long>) mapa;
-            // The "serial" value is cast to Long before the lookup, so it must be stored as a
-            // Long.
-            this.central = ServiceLocator.getCentralService().consultarCentral(Long.toString((Long) mapaCentral.get("serial")), EnumCentrais.OPTYMUS16);
+            // The "serial" value is read as a Long, so it must be stored as a Long.
+            this.central = ServiceLocator.getCentralService().consultarCentral(Long.toString(mapaCentral.get("serial")), EnumCentrais.OPTYMUS16);
             // A missing "numeroDeRamais" key turns into the text "null", and parseInt then throws
             // NumberFormatException.
             central.setNumeroDeRamais(Integer.parseInt(String.valueOf(mapaCentral.get("numeroDeRamais"))));
@@ -225,9 +224,8 @@ public class ControleCentralOptymus16 implements ControleIdioma, IControleCentra
             if (selectedFile.exists()) {
 
                 if (selectedFile.getName().contains(".xml")) {
-                    File arquivoSelecionado = chooser.getSelectedFile();
                     this.central.getDetalhes();
-                    this.central.getE2Prom().setMatrizProgramacao(ManipuladorDeArquivos.getManipulador().abrirArquivo(arquivoSelecionado.getPath(), EnumCentrais.OPTYMUS16));
+                    this.central.getE2Prom().setMatrizProgramacao(ManipuladorDeArquivos.getManipulador().abrirArquivo(selectedFile.getPath(), EnumCentrais.OPTYMUS16));
 
                     this.atualizarTela();
                 } else {

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * Contract for a per-model central controller. It links the central's view, its memory image,
  * command manager, file save/open and database persistence.
  */
-public interface IControleCentral<IControleCentral>
+public interface IControleCentral<T>
 {
 
     public JPanel getCentralView();
@@ -27,9 +27,9 @@ public interface IControleCentral<IControleCentral>
     /**
      * Returns the blocks to request from the central, keyed by Integer.
      */
-    public Map<Integer, byte[]> getDadosReceberProgramacao(byte[] velocidade);
+    public Map<Integer, byte[]> getDadosReceberProgramacao(byte[] destino);
 
-    public Map<Integer, byte[]> getDadosEnviarProgramacao(byte[] velocidade);
+    public Map<Integer, byte[]> getDadosEnviarProgramacao(byte[] destino);
 
     public GerenciadorDeComandos getGerenciadorDeComando();
 
@@ -81,7 +81,7 @@ public interface IControleCentral<IControleCentral>
 
     public void setHabilitarModoPortaria(boolean habilitar);
 
-    public void habilitarCheckBoxPrincipal(boolean habilitarEspecifico,boolean desabilitaTodosCheckBox);
+    public void habilitarCheckBoxPrincipal(boolean habilitarEspecifico,boolean sempreHabilitado);
 
     public boolean getHabillitadoCheckCentralPrincipal();
     public void carregaNumeracaoFlexivel(String[] ramaisNumFlex);

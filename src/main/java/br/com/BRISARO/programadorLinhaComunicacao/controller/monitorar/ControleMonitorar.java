@@ -156,10 +156,8 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
     public void criarMonitorarView(Frame parent) throws Exception {
         //cria nova janela de monitoramento
         monitorView = new ViewMonitorarOptymus16(this);
-        ControleBarraDeProgresso controleBarraDeProgresso;
-        controleBarraDeProgresso = ServiceLocator.getControleBarraDeProgresso(true);
         //configura
-        controleBarraDeProgresso.configurarBarraDeProgresso(getCentralView(), true);
+        ServiceLocator.getControleBarraDeProgresso(true).configurarBarraDeProgresso(getCentralView(), true);
         monitorView.setVisible(true);
         addBlocosCentrais();
         //irá travar a janela que chamou esta modal até ser fechada
@@ -187,10 +185,8 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
         //cria nova janela de monitoramento
         monitorView = new ViewMonitorarOptymus16(this);
         monitorView.setVisible(true);
-        ControleBarraDeProgresso controleBarraDeProgresso;
-        controleBarraDeProgresso = ServiceLocator.getControleBarraDeProgresso(true);
         //configura
-        controleBarraDeProgresso.configurarBarraDeProgresso(getCentralView(), true);
+        ServiceLocator.getControleBarraDeProgresso(true).configurarBarraDeProgresso(getCentralView(), true);
         monitorView.requestFocus();
     }
 
@@ -250,7 +246,7 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
         estadoDosRamais = gerenteEstadoRamais.processarEstadoDoRamal(dados);
 
         //atualiza os status da ramais nos blocos
-        statusListRamais = (List) estadoDosRamais.get("ramal");
+        statusListRamais = (List) estadoDosRamais.get(GerenteDeEstadoDeRamais.KEY_RAMAL);
 
         SwingUtilities.invokeLater(new Runnable() {
 
@@ -261,7 +257,7 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
         });
 
         //adiciona os paineis de ligações
-        List<Ligacao> listaLigacoes = (List) estadoDosRamais.get("ligacoes");
+        List<Ligacao> listaLigacoes = (List) estadoDosRamais.get(GerenteDeEstadoDeRamais.KEY_LIGACOES);
         // Panels are cleared even when the list is null or empty, so calls that ended disappear
         // from the view.
         limparPanelsLigacao();
@@ -285,7 +281,7 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
         //remove as ligações das centrais que deixaram de existir
         gerenteEstadoRamais.removerLigacaoQuandoCentralDeixaDeExistir();
         //adiciona os paineis de ligações
-        List<Ligacao> listaLigacoes = (List) estadoDosRamais.get("ligacoes");
+        List<Ligacao> listaLigacoes = (List) estadoDosRamais.get(GerenteDeEstadoDeRamais.KEY_LIGACOES);
 
         if (listaLigacoes != null && listaLigacoes.size() > 0) {
             adicionarPanelsLigacao(listaLigacoes);
@@ -351,8 +347,8 @@ public class ControleMonitorar implements ControleIdioma, IControleMonitorarCent
         // Iterates over a copy because removing from blocosCentrais inside a loop over it would
         // throw ConcurrentModificationException. idCentral is a Long, so remove(Object) removes by
         // value, not by index.
-        List<Long> auxBlocosCentrais = (List) Util.getUtil().cloneSerializable((Serializable) blocosCentrais);
-        for (Long idCentral : auxBlocosCentrais) {
+        List<Long> copiaBlocosCentrais = (List) Util.getUtil().cloneSerializable((Serializable) blocosCentrais);
+        for (Long idCentral : copiaBlocosCentrais) {
             //se o id central não existe mais no mapa de central, é removida
             if (controlesCentrais.get(idCentral) == null) {
                 blocosCentrais.remove(idCentral);

@@ -551,8 +551,8 @@ public class ViewMonitorarOptymus16 extends JFrame {
                 aoMostrarBlocos(evt);
             }
         });
-        // 0 is FlowLayout.LEFT: blocks fill from left to right and wrap onto new rows.
-        jPnlBlocos.setLayout(new FlowLayout(0));
+        // Blocks fill from left to right and wrap onto new rows.
+        jPnlBlocos.setLayout(new FlowLayout(FlowLayout.LEFT));
         // jPnlBlocos is the viewport view, so its preferred size, set by ajustarAlturaPainel,
         // decides how far the blocks scroll.
         rolagemBlocos.setViewportView(jPnlBlocos);

@@ -1,6 +1,7 @@
 package br.com.BRISARO.programadorLinhaComunicacao.view.Optymus16;
 
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilValidacaoDeCampos;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleCentralOptymus16;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.IControleCentral;
@@ -42,8 +43,8 @@ public class ViewOptymus16 extends javax.swing.JPanel {
     ControleCentralOptymus16 controle;
     private final String nomeFieldPrefix = "txtFldNome_";
     private final String flexNumFieldPrefix = "txtFldNumFlexivel_";
-    private final String hotNumFieldPrefix = "txtFldNumHotRamal_";
-    private final static String tipoFieldPrefix = "cmbBoxTipo_";
+    private final String hotNumFieldPrefix = UtilConstanteGlobal.TEXTFIELD_NUMERO_HOT_RAMAL;
+    private final static String tipoFieldPrefix = UtilConstanteGlobal.COMBOBOX_TIPO;
     private boolean carregandoValor;
     private final ResourceBundle bundle;
     private final ViewPainelRamal painelRamal;
@@ -310,31 +311,31 @@ public class ViewOptymus16 extends javax.swing.JPanel {
 
                 if ((jCompTemp instanceof JTextField)) {
                     JTextField FieldTemp = (JTextField) jCompTemp;
-                    if (FieldTemp.getName().equalsIgnoreCase("nome")) {
+                    if (FieldTemp.getName().equalsIgnoreCase(ViewPainelRamal.NOME_RAMAL)) {
                         // The counters run across all panels, not per panel. With exactly one
                         // field of each kind per panel, the k-th panel's fields end with _k,
                         // matching the panel name set in renumerarRamais. A field already renamed
-                        // no longer equals "nome", so a second pass leaves names unchanged.
+                        // no longer equals NOME_RAMAL, so a second pass leaves names unchanged.
                         FieldTemp.setName(nomeFieldPrefix + String.valueOf(++contNome));
                     }
                 }
 
                 if ((jCompTemp instanceof JTextField)) {
                     JTextField FieldTemp = (JTextField) jCompTemp;
-                    if (FieldTemp.getName().equalsIgnoreCase("numflexivel")) {
+                    if (FieldTemp.getName().equalsIgnoreCase(ViewPainelRamal.NUMERO_FLEXIVEL)) {
                         FieldTemp.setName(flexNumFieldPrefix + String.valueOf(++contNumFlex));
                     }
                 }
 
                 if ((jCompTemp instanceof JTextField)) {
                     JTextField FieldTemp = (JTextField) jCompTemp;
-                    if (FieldTemp.getName().equalsIgnoreCase("numHotRamal")) {
+                    if (FieldTemp.getName().equalsIgnoreCase(ViewPainelRamal.NUMERO_HOT_RAMAL)) {
                         FieldTemp.setName(hotNumFieldPrefix + String.valueOf(++contHotRamal));
                     }
                 }
                 if ((jCompTemp instanceof JComboBox)) {
                     JComboBox cmbBoxTemp = (JComboBox) jCompTemp;
-                    if (cmbBoxTemp.getName().equalsIgnoreCase("tipo")) {
+                    if (cmbBoxTemp.getName().equalsIgnoreCase(ViewPainelRamal.TIPO)) {
                         cmbBoxTemp.setName(tipoFieldPrefix + String.valueOf(++contTipo));
                     }
                 }
@@ -418,9 +419,7 @@ public class ViewOptymus16 extends javax.swing.JPanel {
      * ComponentEvents. The source must be a JTextField.
      */
     private void salvarNomeCentral(java.awt.event.ComponentEvent evt) {
-        String str;
-        str = ((JTextField) evt.getSource()).getText();
-        this.controle.setNomeDaCentral(str);
+        this.controle.setNomeDaCentral(((JTextField) evt.getSource()).getText());
     }
 
     public void atualizarRamais() {
@@ -602,10 +601,10 @@ public class ViewOptymus16 extends javax.swing.JPanel {
         javax.swing.GroupLayout painelInfoCentralLayout = new javax.swing.GroupLayout(this.painelInfoCentral);
         this.painelInfoCentral.setLayout(painelInfoCentralLayout);
         painelInfoCentralLayout.setHorizontalGroup(
-                painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelInfoCentralLayout.createSequentialGroup().addComponent(this.lblNomeCentral).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.txtNomeCentral, -2, 65, -2).addGap(4, 4, 4).addComponent(this.chkCentralPrincipal, -2, 77, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblNumSerie, -2, 69, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblSerial, -1, 13, Short.MAX_VALUE).addGap(4, 4, 4).addComponent(this.lblTipo, -2, 31, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblDescricao, -1, -1, Short.MAX_VALUE).addGap(4, 4, 4).addComponent(this.lblVersao, -2, 46, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblVersaoValor, -1, -1, Short.MAX_VALUE).addGap(4, 4, 4))
+                painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelInfoCentralLayout.createSequentialGroup().addComponent(this.lblNomeCentral).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.txtNomeCentral, javax.swing.GroupLayout.PREFERRED_SIZE, 65, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4).addComponent(this.chkCentralPrincipal, javax.swing.GroupLayout.PREFERRED_SIZE, 77, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblNumSerie, javax.swing.GroupLayout.PREFERRED_SIZE, 69, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblSerial, javax.swing.GroupLayout.DEFAULT_SIZE, 13, Short.MAX_VALUE).addGap(4, 4, 4).addComponent(this.lblTipo, javax.swing.GroupLayout.PREFERRED_SIZE, 31, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblDescricao, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(4, 4, 4).addComponent(this.lblVersao, javax.swing.GroupLayout.PREFERRED_SIZE, 46, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.lblVersaoValor, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(4, 4, 4))
         );
         painelInfoCentralLayout.setVerticalGroup(
-                painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelInfoCentralLayout.createSequentialGroup().addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblDescricao, -2, 22, -2).addComponent(this.lblVersao, -2, 22, -2).addComponent(this.lblVersaoValor, -2, 22, -2)).addGroup(javax.swing.GroupLayout.Alignment.LEADING, painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblSerial, -2, 22, -2).addComponent(this.lblTipo, -2, 22, -2)).addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.txtNomeCentral).addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblNomeCentral, -2, 22, -2).addComponent(this.chkCentralPrincipal, -2, 13, -2).addComponent(this.lblNumSerie, -2, 22, -2))).addGap(0, 0, 0)))
+                painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelInfoCentralLayout.createSequentialGroup().addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblDescricao, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.lblVersao, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.lblVersaoValor, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE)).addGroup(javax.swing.GroupLayout.Alignment.LEADING, painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblSerial, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.lblTipo, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE)).addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.txtNomeCentral).addGroup(painelInfoCentralLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.lblNomeCentral, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.chkCentralPrincipal, javax.swing.GroupLayout.PREFERRED_SIZE, 13, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.lblNumSerie, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE))).addGap(0, 0, 0)))
         );
 
         this.btnGerarNumFlexivel.setBackground(new Color(255, 250, 250));
@@ -627,19 +626,19 @@ public class ViewOptymus16 extends javax.swing.JPanel {
         javax.swing.GroupLayout painelTopoLayout = new javax.swing.GroupLayout(this.painelTopo);
         this.painelTopo.setLayout(painelTopoLayout);
         painelTopoLayout.setHorizontalGroup(
-                painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createSequentialGroup().addComponent(this.painelInfoCentral, -2, -1, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE).addComponent(this.btnAbrirArquivo).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.btnGerarNumFlexivel, -2, 148, -2).addGap(11, 11, 11))
+                painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createSequentialGroup().addComponent(this.painelInfoCentral, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.btnAbrirArquivo).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.btnGerarNumFlexivel, javax.swing.GroupLayout.PREFERRED_SIZE, 148, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(11, 11, 11))
         );
         painelTopoLayout.setVerticalGroup(
-                painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addGroup(painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.btnGerarNumFlexivel, -2, 27, -2).addComponent(this.btnAbrirArquivo, -1, -1, Short.MAX_VALUE)).addComponent(this.painelInfoCentral, javax.swing.GroupLayout.Alignment.TRAILING, -2, -1, -2)))
+                painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addGroup(painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(javax.swing.GroupLayout.Alignment.TRAILING, painelTopoLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.btnGerarNumFlexivel, javax.swing.GroupLayout.PREFERRED_SIZE, 27, javax.swing.GroupLayout.PREFERRED_SIZE).addComponent(this.btnAbrirArquivo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addComponent(this.painelInfoCentral, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)))
         );
 
         javax.swing.GroupLayout myLayout = new javax.swing.GroupLayout(this);
         setLayout(myLayout);
         myLayout.setHorizontalGroup(
-                myLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.painelTopo, -1, -1, Short.MAX_VALUE).addComponent(this.scrollRamais, -1, -1, Short.MAX_VALUE)
+                myLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.painelTopo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.scrollRamais, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
         myLayout.setVerticalGroup(
-                myLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(myLayout.createSequentialGroup().addComponent(this.painelTopo, -2, -1, -2).addGap(0, 0, 0).addComponent(this.scrollRamais, -1, 518, Short.MAX_VALUE))
+                myLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(myLayout.createSequentialGroup().addComponent(this.painelTopo, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(0, 0, 0).addComponent(this.scrollRamais, javax.swing.GroupLayout.DEFAULT_SIZE, 518, Short.MAX_VALUE))
         );
     }
 

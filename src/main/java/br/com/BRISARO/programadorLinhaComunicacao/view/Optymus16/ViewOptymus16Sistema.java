@@ -1,5 +1,6 @@
 package br.com.BRISARO.programadorLinhaComunicacao.view.Optymus16;
 
+import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilConstanteGlobal;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.UtilValidacaoDeCampos;
 import br.com.BRISARO.programadorLinhaComunicacao.controller.central.ControleSistemaOptymus;
 import br.com.BRISARO.programadorLinhaComunicacao.enums.EnumTipoDeDadosTextField;
@@ -189,7 +190,7 @@ public class ViewOptymus16Sistema extends JPanel {
         } else {
             if (!String.copyValueOf(campoSenha.getPassword()).equals(component.getText())) {
                 component.setText("");
-                ((JPasswordField) component).requestFocus();
+                component.requestFocus();
                 campoConfirmaSenha.setEnabled(false);
             } else {
                 campoConfirmaSenha.setEnabled(false);
@@ -218,8 +219,7 @@ public class ViewOptymus16Sistema extends JPanel {
         // The field is rewritten with the string the controle returns for the typed text, so
         // whatever the controle sends back is what the user sees.
         javax.swing.JTextField source = (javax.swing.JTextField) event.getSource();
-        String text = source.getText();
-        source.setText(controle.setTempoDePanico(text));
+        source.setText(controle.setTempoDePanico(source.getText()));
     }
 
     /*================== LAYOUT ==================*/
@@ -636,10 +636,9 @@ public class ViewOptymus16Sistema extends JPanel {
         // An empty field on focus loss becomes "3" before being sent, so the controle never
         // receives an empty panic time.
         if (((JTextField) event.getSource()).getText().equals("")) {
-            ((JTextField) event.getSource()).setText("3");
+            ((JTextField) event.getSource()).setText(UtilConstanteGlobal.VALOR_DEFAULT_TEMPO_PANICO);
         }
-        // FocusEvent is a ComponentEvent, so this cast always succeeds.
-        applyTempoDePanico((java.awt.event.ComponentEvent) event);
+        applyTempoDePanico(event);
     }
 
     /**
@@ -650,7 +649,7 @@ public class ViewOptymus16Sistema extends JPanel {
         int keyCode = event.getKeyCode();
         // Arrow keys are skipped so caret movement does not rewrite the text and move the caret.
         if (keyCode != KeyEvent.VK_RIGHT && keyCode != KeyEvent.VK_LEFT) {
-            applyTempoDePanico((java.awt.event.ComponentEvent) event);
+            applyTempoDePanico(event);
         }
     }
 

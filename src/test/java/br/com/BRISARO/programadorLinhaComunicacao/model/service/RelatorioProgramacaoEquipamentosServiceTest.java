@@ -88,7 +88,7 @@ class RelatorioProgramacaoEquipamentosServiceTest {
     @Test
     @Timeout(60)
     void semAsConfiguracoesOErroDaLeituraChegaAoRelatorioEATelaDeConfiguracoes() throws Exception {
-        ConfiguracoesSistema guardada = (ConfiguracoesSistema) ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0);
+        ConfiguracoesSistema guardada = ServiceLocator.getConfiguracoesSistemaService().readAll().getEntidades().get(0);
         new ConfiguracoesSistemaDAO().delete(1L);
         Timer fecharAvisos = AmbienteDeTeste.fecharDialogos();
         try {
