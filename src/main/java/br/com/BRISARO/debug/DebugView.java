@@ -122,7 +122,8 @@ public class DebugView extends JFrame {
     }
 
     /**
-     * PacoteDebug throws on lengths below 4, so such input is shown raw. Walks the frames the same way its extraction does.
+     * PacoteDebug throws on lengths below 4, so such input is shown raw. Walks the frames the same
+     * way its extraction does.
      */
     private static boolean podeDesempacotar(byte[] dados) {
         int i = 0;

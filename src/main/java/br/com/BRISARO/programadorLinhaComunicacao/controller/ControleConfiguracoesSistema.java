@@ -3,6 +3,7 @@ package br.com.BRISARO.programadorLinhaComunicacao.controller;
 import br.com.BRISARO.persistenciaBanco.pojo.ConfiguracoesSistema;
 import br.com.BRISARO.programadorLinhaComunicacao.Log.GeradorLog;
 import br.com.BRISARO.programadorLinhaComunicacao.Util.Util;
+import br.com.BRISARO.programadorLinhaComunicacao.arquivo.Arquivo;
 import br.com.BRISARO.programadorLinhaComunicacao.model.ServiceLocator;
 import br.com.BRISARO.programadorLinhaComunicacao.view.ConfiguracoesSistemaView;
 
@@ -10,7 +11,6 @@ import java.awt.Dialog;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -78,18 +78,13 @@ public class ControleConfiguracoesSistema implements ControleIdioma{
 				
 				File in = new File(fc.getSelectedFile().getAbsolutePath()); 
 
-				FileInputStream is;
-				
 				// contains checks anywhere in the name, so "a.png.txt" also passes.
 				if(in.getName().contains(".png") || in.getName().contains(".jpeg") || in.getName().contains(".jpg")){
 					if(in.exists() ){
 						
-						is = new FileInputStream(in);
-						// The buffer is as long as the file, and the whole file is read into it.
-						long length = in.length();
-						imagem = new byte[(int) length];
-						is.readNBytes(imagem, 0, imagem.length);
-						is.close();
+						// The whole file is read, and its stream closed, by the same reader as the
+						// programming files.
+						imagem = Arquivo.readFromFile(in.getPath());
 						imagemEscalada = Toolkit.getDefaultToolkit().createImage(imagem).getScaledInstance(largura, altura, Image.SCALE_DEFAULT);
 					}
 				}

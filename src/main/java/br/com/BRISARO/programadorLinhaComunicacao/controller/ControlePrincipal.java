@@ -171,7 +171,6 @@ public class ControlePrincipal implements ControleIdioma, IControlePrincipal {
 	 * @throws Exception 
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	public List<Instalacao> retornarListaDeCentrais() throws Exception {
 
 		return ServiceLocator.getInstalacaoService().readAll().getEntidades();
